@@ -1,0 +1,107 @@
+package com.common.testutil;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.common.bean.LoginInfo;
+import com.common.http.HttpBase;
+import com.common.model.json.UserInfo;
+import com.common.util.MyUrlUtils;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.ShopServer;
+
+/** Starts the backend stand-in on a loopback port for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	protected ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ShopServer(0).start();
+		MyUrlUtils.mHost = "http://127.0.0.1";
+		MyUrlUtils.mPort = server.port();
+		LoginInfo.mUserInfo = null;
+		HttpBase.mIsShowProgress = false;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on it), at most 10 s. */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until a toast with this text shows. */
+	protected void waitToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Waits until the view shows this text. */
+	protected void waitText(final TextView view, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(view.getText().toString());
+			}
+		});
+	}
+
+	/** Adds a user to the backend and logs the app in as that user (LoginInfo), as LoginActivity does. */
+	protected UserInfo loginAs(Map<String, Object> fields) {
+		Map<String, Object> row = server.shop.insert("users", fields);
+		server.shop.newToken(row);
+		Gson gson = new Gson();
+		LoginInfo.mUserInfo = gson.fromJson(gson.toJson(row), UserInfo.class);
+		return LoginInfo.mUserInfo;
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue("no view " + id, v != null);
+		v.performClick();
+	}
+
+	/** The activity that the given one started last. */
+	protected static Intent nextStarted(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}
