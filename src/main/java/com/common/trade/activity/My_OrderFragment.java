@@ -24,6 +24,7 @@ import com.common.trade.R;
 import com.common.trade.adapter.New_OrderAdapter;
 import com.common.trade.model.MyOrder;
 import com.common.util.DlgUtil;
+import com.common.util.ListViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;

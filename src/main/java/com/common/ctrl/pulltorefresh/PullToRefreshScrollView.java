@@ -1,0 +1,33 @@
+package com.common.ctrl.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * 可下拉刷新的 ScrollView; the content given in XML goes into the ScrollView inside.
+ */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ScrollView(context);
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		return getRefreshableView().getScrollY() == 0;
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		ScrollView scrollView = getRefreshableView();
+		View child = scrollView.getChildAt(0);
+		return child == null || scrollView.getScrollY() >= child.getHeight() - scrollView.getHeight();
+	}
+}
