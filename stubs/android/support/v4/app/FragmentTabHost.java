@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -66,6 +67,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		if (widget.getTabCount() < mTabs.size()) {
 			View indicator = getChildAt(getChildCount() - 1);
 			removeView(indicator);
+			indicator.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
 			widget.addView(indicator);
 		}
 		if (mLastTab == null)
@@ -79,6 +81,8 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 			if (tab.tag.equals(tabId))
 				newTab = tab;
 		}
+		if (newTab != null)
+			getTabWidget().setCurrentTab(mTabs.indexOf(newTab));
 		if (newTab != null && newTab != mLastTab && mFragmentManager != null) {
 			FragmentTransaction ft = mFragmentManager.beginTransaction();
 			if (mLastTab != null && mLastTab.fragment != null)
