@@ -146,6 +146,8 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
         findViewById(R.id.btn_mall_product_detail_buy).setOnClickListener(this);
         view.findViewById(R.id.linearLayout_mall_product_detail_selected_menu).setOnClickListener(this);
         findViewById(R.id.ll_myfavorite).setOnClickListener(this);
+        findViewById(R.id.imageView_mall_product_detail_look_cart).setOnClickListener(this);
+        findViewById(R.id.linearLayout_mall_product_detail_share).setOnClickListener(this);
         view.findViewById(R.id.tv_product_detail).setOnClickListener(this);
         tv_xinyongchi = (TextView) view.findViewById(R.id.tv_xinyongchi);
         tv_renmaichi = (TextView) view.findViewById(R.id.tv_renmaichi);

@@ -73,7 +73,7 @@ public class ProductClassFragment extends Fragment {
 			mInflater = inf;
 			mView = inf.inflate(R.layout.mall_product_class_fragment, null);
 			initActivity();
-			shopAdapter = new ClassChildAdapter(getChildFragmentManager());
+			shopAdapter = new ClassChildAdapter(getFragmentManager());
 			getData();
 		} else {
 			ViewGroup mViewGroup = (ViewGroup) mView.getParent();

@@ -35,6 +35,7 @@ public class TradeProductEntity extends ModelBase implements Serializable {
 
 	public String class_a; //属性1
 	public String class_b; //属性2
+	public int express; //是否包邮（1表示不是 2表示是）
 	
 
 	public float getDiscount() {

@@ -256,10 +256,6 @@ public class TradeConfirmOrderActivity extends Activity implements
         }
 
         if (R.id.btn_trade_confirm_order_confirm == v.getId()) {
-            // The button is disabled before any check runs. No path in this class enables it
-            // again, so every early return below leaves it disabled.
-            v.setEnabled(false);
-            // 将该提交订单按钮设置为不可点击
             if (orderIsTrue == true) {
                 // 非自取时需要收货地址，没有则按地址编号校验
                 if (mDelievieMode != 2) {
@@ -280,6 +276,8 @@ public class TradeConfirmOrderActivity extends Activity implements
                             checkaddress(ed_address_number.getText().toString().trim());
                         }
                     }
+                } else {
+                    AddressIsNull = false;
                 }
                 // Only the combination of both modes at 0 is rejected. With the defaults of 5 and
                 // 1 this branch is never taken.

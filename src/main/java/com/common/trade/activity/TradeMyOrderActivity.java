@@ -63,8 +63,8 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 	public static final int YI_FU_KUAN = 4;
 	private List<List<MyOrder>> lists;
 	/**
-	 * Switches between the store order endpoint and adapter and the buyer's own ones. Nothing
-	 * shown here sets it, so it stays false.
+	 * Switches between the store order endpoint and adapter and the buyer's own ones. getData sets
+	 * it from the STORE_ORDER_MAGAGE extra that the store screen puts.
 	 */
 	private boolean isStore = false;
 	/**
@@ -103,7 +103,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 	}
 
 	private void getData() {
-
+		isStore = getIntent().getBooleanExtra(STORE_ORDER_MAGAGE, false);
 	}
 
 	private void setupView() {
@@ -282,6 +282,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 			Intent intent = new Intent(TradeMyOrderActivity.this,
 					TradeStoreOrderDeatilActivity.class);
 			intent.putExtra(TO_STORE_ORDER_DETAIL, order);
+			startActivity(intent);
 		}
 
 	}

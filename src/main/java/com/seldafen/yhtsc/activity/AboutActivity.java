@@ -30,6 +30,7 @@ public class AboutActivity extends BaseActivity {
 		this.setContentView(R.layout.activity_about);
 		ViewUtils.inject(this);
 		setTitle(" 关于  ");
+		showEdit("提交");
 
 		mEdtIdea = (EditText) findViewById(R.id.edt_idea_content);
 		mEtContact = (EditText) findViewById(R.id.et_contact);

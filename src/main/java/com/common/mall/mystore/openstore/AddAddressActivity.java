@@ -41,6 +41,7 @@ public class AddAddressActivity extends AddOrUpdateActivity<AddressDetail>
 
 	public AddAddressActivity() {
 		super(UIContext.getCurLayoutID(R.layout.activity_add_new_address));
+		mT = new AddressDetail();
 	}
 
 	public static void startEditAddress(Activity activity,
