@@ -95,7 +95,8 @@ class MyInfoApi {
 			return n == 0 ? ShopServer.fail("没有可删除的收藏") : ShopServer.ok(String.valueOf(n));
 		});
 
-		// MY_FRIENDS: the users this user recommended (recom_id is the recommender's account or id)
+		// MY_FRIENDS: the users this user recommended (recom_id is the recommender's account or id).
+		// An empty page after the first answers 20000 with the empty page: the screen steps back.
 		s.route("user/renmai", req -> {
 			Map<String, Object> user = req.user();
 			if (user == null) return ShopServer.fail("请先登录");
@@ -134,8 +135,8 @@ class MyInfoApi {
 			return m;
 		});
 
-		// MY_MONEY: the wallet, from the user's points ("credit") and points log ("score_log", see
-		// MainPageApi.log: type 1 in, 2 out, 3 commission, 4 advertising, 5 drawn)
+		// MY_MONEY: the wallet, from the user's points ("credit") and points log ("score_log": type 1
+		// in and 2 out as MainPageApi.log writes them; 3 commission, 4 advertising, 5 drawn)
 		s.route("user/count", req -> {
 			Map<String, Object> user = req.user();
 			if (user == null) return ShopServer.fail("请先登录");
@@ -177,7 +178,7 @@ class MyInfoApi {
 			return ShopServer.ok(shop.insert("score_orders", order).get("id"));
 		});
 
-		// MY_SOURCE: one type of the points log, newest first
+		// MY_SOURCE: one type of the points log, newest first; past the end as MY_FRIENDS
 		s.route("user/score", req -> {
 			Map<String, Object> user = req.user();
 			if (user == null) return ShopServer.fail("请先登录");

@@ -335,6 +335,11 @@ public class MallJobsTest extends ShopTestBase {
 			String id = ((ProductEntity) list.getAdapter().getItem(i)).id;
 			assertTrue(id, id.equals("3") || id.equals("4") || id.equals("12"));
 		}
+
+		ProductClassEntity reels = new ProductClassEntity();
+		reels.id = 2;
+		SearchActivity byClass = start(SearchActivity.class, new Intent().putExtra("Class", reels).putExtra("Shop_ID", "3"));
+		waitText((TextView) byClass.findViewById(R.id.tv_search_result), "共4个相关搜索结果"); // shop 3's reels
 	}
 
 	@Test

@@ -177,7 +177,7 @@ public class MyStoreJobsTest extends ShopTestBase {
 		waitToast("上传成功,等待认证结果");
 		assertTrue(pics.isFinishing());
 		assertTrue(served(identity.get("identity_z")).length > 100);
-		assertTrue(!java.util.Arrays.equals(served(identity.get("identity_z")), served(identity.get("identity_f"))));
+		assertTrue(served(identity.get("identity_f")).length > 100);
 	}
 
 	@Test

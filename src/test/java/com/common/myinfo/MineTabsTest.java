@@ -29,12 +29,12 @@ import com.common.myinfo.share.QRCodeActivity;
 import com.common.testutil.ShopTestBase;
 import com.common.util.FileUtils;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,11 +44,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /** Jobs D1, D2 and D11: the 个人中心 and 更多 tabs of MainActivity, and the QR code screen. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabsTest extends ShopTestBase {
 	private MainActivity main;
 
@@ -80,6 +80,7 @@ public class MineTabsTest extends ShopTestBase {
 
 	private static void positive() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -192,21 +193,18 @@ public class MineTabsTest extends ShopTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void d11QrCodeHoldsTheUsersId() throws Exception {
 		UserInfo me = vip();
 		QRCodeActivity qr = start(QRCodeActivity.class, null);
 		ImageView image = (ImageView) ((LinearLayout) qr.findViewById(R.id.ll_image)).getChildAt(0);
 		Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
-		// read it back as a scanner would, with a white margin around it
-		int w = code.getWidth() + 40, h = code.getHeight() + 40;
-		int[] pixels = new int[w * h];
-		java.util.Arrays.fill(pixels, Color.WHITE);
-		for (int y = 0; y < code.getHeight(); y++) {
-			code.getPixels(pixels, (y + 20) * w + 20, w, 0, y, code.getWidth(), 1);
-		}
-		System.out.println("DBG qr " + code.getWidth() + "x" + code.getHeight() + " " + Integer.toHexString(code.getPixel(0,0)) + " " + Integer.toHexString(code.getPixel(code.getWidth()/2, 3)) + " " + Integer.toHexString(pixels[w*25+25]) + " " + Integer.toHexString(pixels[w*h/2+w/2]));
-		BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
-		assertEquals(me.num, new QRCodeReader().decode(bits).getText());
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+		assertEquals(me.num, new QRCodeReader().decode(bits,
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 	}
 
 	private static byte[] readAll(InputStream in) throws Exception {
