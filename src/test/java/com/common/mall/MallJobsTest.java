@@ -274,7 +274,7 @@ public class MallJobsTest extends ShopTestBase {
 			public Boolean call() {
 				for (int i = 0; i < pager.getChildCount(); i++) {
 					View page = pager.getChildAt(i).findViewById(R.id.lsv_class);
-					ListView l = ((PullToRefreshBase<ListView>) page).getRefreshableView();
+					ListView l = (ListView) ((PullToRefreshBase<?>) page).getRefreshableView();
 					// the list's own header row (the pull indicator) comes first
 					if (l.getAdapter() != null && l.getAdapter().getCount() == rows + 2
 							&& first.equals(((ProductClassEntity) l.getAdapter().getItem(1)).name)) {

@@ -39,9 +39,12 @@ import com.common.trade.activity.TradeMyOrderActivity;
 import com.common.trade.activity.TradeShoppingCartActivity;
 import com.common.trade.activity.TradeShoppingCartFragment;
 import com.common.trade.activity.TradeStoreOrderDeatilActivity;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -362,6 +365,20 @@ public class TradeJobsTest extends ShopTestBase {
 		waitCount(list, 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("待付款", text(row, R.id.tv_item_trade_order_shop_flag));
+		row.findViewById(R.id.iv_item_trade_order_adapter_pay).performClick(); // UnionPay: the plugin answers "cancel"
+		Dialog up = ShadowDialog.getLatestDialog();
+		((RadioButton) up.findViewById(R.id.rb_pay_onlineC)).setChecked(true);
+		up.findViewById(R.id.btn_item_trade_dialog_confrim).performClick();
+		final ShadowActivity shadowA = shadowOf(a);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowA.peekNextStartedActivityForResult() != null;
+			}
+		});
+		ShadowActivity.IntentForResult req = shadowA.getNextStartedActivityForResult();
+		PayActivity plugin = Robolectric.buildActivity(PayActivity.class, new Intent(req.intent)).setup().get();
+		shadowA.receiveResult(req.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		assertEquals(" 你已取消了本次订单的支付！ ", toast());
 		for (int pay : new int[] { R.id.rb_pay_onlineA, R.id.rb_pay_onlineD }) {
 			row.findViewById(R.id.iv_item_trade_order_adapter_pay).performClick();
 			Dialog d = ShadowDialog.getLatestDialog();

@@ -287,4 +287,11 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 银联支付回调
+		PayUtils.onResult(this, requestCode, resultCode, data);
+	}
+
 }
