@@ -42,18 +42,19 @@ public class AppStart {
 					.putString("server_ip", "http://127.0.0.1").putInt("server_port", server.port()).commit();
 			RuntimeEnvironment.getApplication().onCreate();
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			long end = System.currentTimeMillis() + 3000;
-			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
 			View root = main.getWindow().getDecorView();
+			// replies and pictures arrive on the main looper; pages are filled in at layout
+			for (int pass = 0; pass < 2; pass++) {
+				long end = System.currentTimeMillis() + 1500;
+				while (System.currentTimeMillis() < end) {
+					shadowOf(Looper.getMainLooper()).idle();
+					Thread.sleep(50);
+				}
+				layout(root);
+			}
 			System.out.println("backend stand-in on 127.0.0.1:" + server.port());
 			System.out.println("first screen shows:");
 			printTexts(root);
-			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 480, 800);
 			Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bmp));
 			String file = System.getProperty("start.screen", "target/start-screen.png");
@@ -64,6 +65,12 @@ public class AppStart {
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
 	}
 
 	private static void printTexts(View v) {
