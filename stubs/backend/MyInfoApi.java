@@ -62,8 +62,8 @@ class MyInfoApi {
 				Map<String, Object> c = shop.find("coupons", "id", uc.get("coupon_id"));
 				if (c == null) continue;
 				Map<String, Object> row = Shop.pick(c, "id", "title", "money_prep", "money_order", "time_end");
-				int status = num(uc.get("status"));
-				if (status == 0 && num(c.get("time_end")) < now) status = 2;
+				int status = MallApi.num(uc.get("status"));
+				if (status == 0 && MallApi.num(c.get("time_end")) < now) status = 2;
 				row.put("status", status);
 				out.add(row);
 			}
@@ -79,7 +79,10 @@ class MyInfoApi {
 				Map<String, Object> p = shop.find("products", "id", f.get("product_id"));
 				if (p == null) continue;
 				Map<String, Object> row = Shop.pick(p, "title", "pic", "price", "discount", "promote");
-				row.put("favorite_id", num(f.get("id")));
+				// the favourites screen multiplies whole numbers: the discounted unit price, discount 1
+				row.put("price", String.valueOf(TradeApi.nowPrice(p)));
+				row.put("discount", "1");
+				row.put("favorite_id", MallApi.num(f.get("id")));
 				row.put("product_id", Shop.text(p.get("id")));
 				row.put("addTime", Shop.text(f.get("addTime")));
 				row.put("pClass", p.containsKey("pClass") ? Shop.text(p.get("pClass")) : "0");
@@ -142,8 +145,8 @@ class MyInfoApi {
 			if (user == null) return ShopServer.fail("请先登录");
 			int[] byType = new int[6];
 			for (Map<String, Object> r : shop.where("score_log", "uid", user.get("id"))) {
-				int t = num(r.get("type"));
-				if (t > 0 && t < byType.length) byType[t] += num(r.get("affect_score"));
+				int t = MallApi.num(r.get("type"));
+				if (t > 0 && t < byType.length) byType[t] += MallApi.num(r.get("affect_score"));
 			}
 			int balance = MainPageApi.credit(user);
 			int earned = byType[3] + byType[4];
@@ -167,7 +170,7 @@ class MyInfoApi {
 		s.route("score/buy", req -> {
 			Map<String, Object> user = req.user();
 			if (user == null) return ShopServer.fail("请先登录");
-			int score = num(req.p("score"));
+			int score = MallApi.num(req.p("score"));
 			if (score <= 0) return ShopServer.fail("请输入正确的积分数");
 			Map<String, Object> order = new LinkedHashMap<String, Object>();
 			order.put("uid", user.get("id"));
@@ -226,9 +229,9 @@ class MyInfoApi {
 
 	private static Map<String, Object> address(Map<String, Object> r) {
 		Map<String, Object> a = Shop.pick(r, "name", "mobile", "address", "add_time");
-		a.put("id", num(r.get("id")));
-		a.put("uid", num(r.get("uid")));
-		a.put("isdefault", num(r.get("isdefault")));
+		a.put("id", MallApi.num(r.get("id")));
+		a.put("uid", MallApi.num(r.get("uid")));
+		a.put("isdefault", MallApi.num(r.get("isdefault")));
 		return a;
 	}
 
@@ -246,12 +249,4 @@ class MyInfoApi {
 		return n;
 	}
 
-	/** A whole number from a field or parameter ("+5", "12", 3.0); 0 when it is none. */
-	static int num(Object v) {
-		try {
-			return (int) Double.parseDouble(Shop.text(v).trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

@@ -192,13 +192,12 @@ public class MyInfoScreensTest extends ShopTestBase {
 	@Test
 	public void d6FavouritesOpenAndDelete() throws Exception {
 		UserInfo me = me();
-		Map<String, Object> p = server.shop.insert("products",
-				row("title", "收藏的商品", "pic", "pic/fav.png", "price", "15", "discount", "3", "promote", "5"));
+		Map<String, Object> p = server.shop.find("products", "id", "1"); // price 100, discount 0.8
 		server.shop.insert("favorites", row("uid", me.id, "product_id", p.get("id"), "addTime", "1431934349"));
 		MyFavoriteActivity a = start(MyFavoriteActivity.class,
 				new Intent().putExtra("ClassName", "com.common.mall.MallProductDetailActivity"));
 		waitCount(a.getAdapter(), 1);
-		assertEquals("90积分", cell(a.getAdapter(), 0, R.id.tv_now_price));
+		assertEquals("160积分", cell(a.getAdapter(), 0, R.id.tv_now_price));
 		assertEquals("人脉赠送5积分", cell(a.getAdapter(), 0, R.id.tv_cost_price));
 
 		list(a).performItemClick(null, 1, 1);
