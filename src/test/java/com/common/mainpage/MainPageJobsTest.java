@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -55,15 +53,6 @@ public class MainPageJobsTest extends ShopTestBase {
 		return v.getAdapter() == null ? -1 : v.getAdapter().getCount();
 	}
 
-	/** Drags the pull-to-refresh view up (at its end) or down (at its start) far enough to refresh. */
-	private static void pull(PullToRefreshBase<?> v, boolean up) {
-		long t = SystemClock.uptimeMillis();
-		v.getRefreshableView().scrollTo(0, up ? 100000 : 0);
-		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-		v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, up ? 100 : 700, 0));
-		v.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, up ? 100 : 700, 0));
-	}
-
 	private String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -85,13 +74,13 @@ public class MainPageJobsTest extends ShopTestBase {
 
 		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) main.findViewById(R.id.prsv_refresh);
 		for (final int n : new int[] { 6, 9, 12, 13 }) {
-			pull(scroll, true);
+			pull(scroll, false);
 			waitFor(() -> count(main, R.id.common_gridview) == n);
 		}
-		pull(scroll, true);
+		pull(scroll, false);
 		assertEquals("已经没有可以加载的更多数据了！", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pull(scroll, false);
+		pull(scroll, true);
 		waitFor(() -> count(main, R.id.common_gridview) == 3);
 
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.common_gridview);

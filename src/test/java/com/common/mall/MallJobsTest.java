@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,7 +17,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -81,24 +78,6 @@ public class MallJobsTest extends ShopTestBase {
 
 	private static String loginPrompt() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	/** A user's pull on a pull-to-refresh view (down: from its start; up: at its end). */
-	private static void pull(PullToRefreshBase<?> v, boolean down) {
-		View inner = v.getRefreshableView();
-		if (!down && inner instanceof ScrollView) inner.scrollTo(0, 1 << 20);
-		if (!down && inner instanceof ListView) { // scrolled to its last row, laid out at once
-			ListView l = (ListView) inner;
-			l.setSelection(l.getCount() - 1 - l.getFooterViewsCount());
-			inner.measure(View.MeasureSpec.makeMeasureSpec(inner.getWidth(), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(inner.getHeight(), View.MeasureSpec.EXACTLY));
-			inner.layout(inner.getLeft(), inner.getTop(), inner.getRight(), inner.getBottom());
-		}
-		float y0 = v.getHeight() / 2f, y1 = y0 + (down ? 400 : -400);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y1, 0));
 	}
 
 	@Test

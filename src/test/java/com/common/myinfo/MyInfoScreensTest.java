@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -86,10 +84,7 @@ public class MyInfoScreensTest extends ShopTestBase {
 
 	/** A finger dragging the view upwards from its end (a pull-up), until the screen ends the refresh. */
 	private void pullUp(PullToRefreshBase<?> v) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-		v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
-		v.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+		pull(v, false);
 		final View footer = v.getChildAt(v.getChildCount() - 1);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		waitFor(() -> footer.getVisibility() == View.GONE);

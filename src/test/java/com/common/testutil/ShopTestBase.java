@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.common.bean.LoginInfo;
+import com.common.ctrl.pulltorefresh.PullToRefreshBase;
 import com.common.http.HttpBase;
 import com.common.model.json.UserInfo;
 import com.common.util.MyUrlUtils;
@@ -103,5 +108,23 @@ public abstract class ShopTestBase {
 	/** The activity that the given one started last. */
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** A user's pull on a pull-to-refresh view (down: from its start; up: at its end). */
+	protected static void pull(PullToRefreshBase<?> v, boolean down) {
+		View inner = v.getRefreshableView();
+		if (inner instanceof ScrollView) inner.scrollTo(0, down ? 0 : 1 << 20);
+		if (!down && inner instanceof ListView) { // scrolled to its last row, laid out at once
+			ListView l = (ListView) inner;
+			l.setSelection(l.getCount() - 1 - l.getFooterViewsCount());
+			inner.measure(View.MeasureSpec.makeMeasureSpec(inner.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(inner.getHeight(), View.MeasureSpec.EXACTLY));
+			inner.layout(inner.getLeft(), inner.getTop(), inner.getRight(), inner.getBottom());
+		}
+		float y0 = v.getHeight() / 2f, y1 = y0 + (down ? 400 : -400);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y1, 0));
 	}
 }

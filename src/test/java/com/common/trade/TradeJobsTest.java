@@ -9,9 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -432,17 +430,6 @@ public class TradeJobsTest extends ShopTestBase {
 		confirmDialog();
 		waitToast("没有订单了");
 		assertTrue(server.shop.table("orders").isEmpty());
-	}
-
-	/** A user's pull up at the end of a pull-to-refresh scroll view (or down at its start). */
-	private static void pull(PullToRefreshBase<?> v, boolean down) {
-		if (!down) v.getRefreshableView().scrollTo(0, 1 << 20);
-		shadowOf(Looper.getMainLooper()).idle();
-		float y0 = v.getHeight() / 2f, y1 = y0 + (down ? 400 : -400);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y1, 0));
 	}
 
 	@Test
