@@ -319,14 +319,26 @@ class MallApi {
 		return false;
 	}
 
-	/** The products that the search parameters (keywords, pid, bid, shops_id or hid, price range) select. */
+	/** Whether the name of the category or of one of its parent categories holds the keyword. */
+	static boolean classNamed(Shop shop, int category, String kw) {
+		for (int c = category, guard = 0; c > 0 && guard < 20; guard++) {
+			Map<String, Object> row = shop.find("classes", "id", c);
+			if (row == null) return false;
+			if (Shop.text(row.get("name")).contains(kw)) return true;
+			c = num(row.get("parent_id"));
+		}
+		return false;
+	}
+
+	/** The products that the search parameters (keywords in the title or category names, pid, bid, shops_id or hid, price range) select. */
 	static List<Map<String, Object>> search(Shop shop, ShopServer.Req req) {
 		String kw = req.p("keywords", ""), bid = req.p("bid"), shopId = req.p("shops_id", req.p("hid"));
 		int pid = req.i("pid", 0), min = req.i("money_min", Integer.MIN_VALUE), max = req.i("money_max", Integer.MAX_VALUE);
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : shop.table("products")) {
 			int price = num(p.get("price"));
-			if (!Shop.text(p.get("title")).contains(kw) || price < min || price > max) continue;
+			boolean named = Shop.text(p.get("title")).contains(kw) || classNamed(shop, num(p.get("categoryId")), kw);
+			if (!named || price < min || price > max) continue;
 			if (pid > 0 && !inClass(shop, num(p.get("categoryId")), pid)) continue;
 			if (bid != null && !bid.equals(Shop.text(p.get("bid")))) continue;
 			if (shopId != null && !shopId.equals(Shop.text(p.get("shops_id")))) continue;

@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
 					SaveLoginInfo();
 					// 隐藏系统键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
 
 				}
 

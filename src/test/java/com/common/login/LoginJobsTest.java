@@ -138,6 +138,19 @@ public class LoginJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void a3_rememberedLoginWithNoFieldFocused() throws Exception {
+		addUser("10000001", "小明", "13800000001", "abc123");
+		settings().edit().putString("UserName", "10000001").putString("UserPwd", "abc123")
+				.putBoolean("RemenberPwd", true).commit();
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		assertNull(login.getCurrentFocus());
+		click(login, R.id.iv_login); // only 登录 is tapped
+		waitToast("登陆成功");
+		assertEquals(5, shadowOf(login).getResultCode());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
 	public void a4_registerThroughTheAgreementThenLogIn() throws Exception {
 		addUser("10000001", "小明", "13800000001", "abc123");
 		LoginActivity login = start(LoginActivity.class, new Intent());

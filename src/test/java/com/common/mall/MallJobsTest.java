@@ -206,6 +206,21 @@ public class MallJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void c3CategoryPopupSearchListsThatCategorysGoods() throws Exception {
+		MyMallActivity a = start(MyMallActivity.class, null);
+		((android.widget.CheckBox) a.findViewById(R.id.chk_mall_classify)).setChecked(false);
+		GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.grid_view);
+		grid.getAdapter().getView(1, null, grid).performClick(); // 渔轮
+		SearchActivity search = start(SearchActivity.class, new Intent(nextStarted(a)));
+		waitText((TextView) search.findViewById(R.id.tv_search_result), "共5个相关搜索结果");
+		ListView list = (ListView) ((PullToRefreshBase<?>) search.findViewById(R.id.lsv_search)).getRefreshableView();
+		java.util.Set<String> ids = new java.util.TreeSet<String>();
+		for (int i = 1; i <= 5; i++) ids.add(((ProductEntity) list.getAdapter().getItem(i)).id);
+		assertEquals("[13, 5, 6, 7, 8]", ids.toString()); // the reels and their subcategories' goods
+	}
+
+	@Test
 	public void c4CategoriesTabAndShopCategories() throws Exception {
 		login();
 		MainActivity main = start(MainActivity.class, null);

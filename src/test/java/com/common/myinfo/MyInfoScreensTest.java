@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -165,6 +166,23 @@ public class MyInfoScreensTest extends ShopTestBase {
 	}
 
 	@Test
+	public void d4EditingTheDefaultAddressKeepsItDefault() throws Exception {
+		UserInfo me = me();
+		Map<String, Object> home = server.shop.insert("addresses", row("uid", me.id, "name", "张三",
+				"mobile", "13700000000", "address", "吉林省长春市朝阳区-人民大街1号", "isdefault", "1"));
+		AddressMgrActivity mgr = start(AddressMgrActivity.class, null);
+		waitCount(mgr.getAdapter(), 1);
+		list(mgr).performItemClick(null, 1, 1);
+		AddOrUpdateAddressActivity edit = start(AddOrUpdateAddressActivity.class, nextStarted(mgr));
+		assertTrue(((CheckBox) edit.findViewById(R.id.ckb_default_address)).isChecked());
+		type(edit, R.id.edt_row, "人民大街2号");
+		click(edit, R.id.tv_common_edit);
+		waitToast("恭喜你，修改数据成功！");
+		assertEquals("吉林省长春市朝阳区-人民大街2号", home.get("address"));
+		assertEquals("1", home.get("isdefault"));
+	}
+
+	@Test
 	public void d5Coupons() throws Exception {
 		UserInfo me = me();
 		Map<String, Object> c1 = server.shop.insert("coupons",
@@ -182,6 +200,18 @@ public class MyInfoScreensTest extends ShopTestBase {
 		assertEquals("未使用", cell(a.getAdapter(), 0, R.id.tv_state));
 		assertEquals("10.5", cell(a.getAdapter(), 1, R.id.tv_money_prep));
 		assertEquals("过  期", cell(a.getAdapter(), 1, R.id.tv_state));
+	}
+
+	@Test
+	public void d5CouponExpiryShowsTheDay() throws Exception {
+		UserInfo me = me();
+		java.util.Calendar day = new java.util.GregorianCalendar(2031, java.util.Calendar.JUNE, 9, 18, 30);
+		Map<String, Object> c = server.shop.insert("coupons", row("title", "5", "money_prep", "5.00",
+				"money_order", "100", "time_end", String.valueOf(day.getTimeInMillis() / 1000)));
+		server.shop.insert("user_coupons", row("uid", me.id, "coupon_id", c.get("id"), "status", "0"));
+		CouponsActivity a = start(CouponsActivity.class, null);
+		waitCount(a.getAdapter(), 1);
+		assertEquals("有效期至:2031/06/09", cell(a.getAdapter(), 0, R.id.tv_time_end));
 	}
 
 	@Test

@@ -190,12 +190,7 @@ public class AddOrUpdateAddressActivity extends AddOrUpdateActivity<AddressDetai
             ((EditText) view).setText(address.mobile);
         } else if (view.getId() == R.id.ckb_default_address) // 默认地址
         {
-            // The checkbox is read into the bean here instead of being set from it; saveData reads
-            // it again before sending.
-            if (((CheckBox) view).isChecked())
-                address.isdefault = 1;
-            else
-                address.isdefault = 0;
+            ((CheckBox) view).setChecked(address.isdefault == 1);
         } else if (view.getId() == R.id.tv_location) // 省市级
         {
             ((TextView) view).setText(address.address.substring(0, address.address.indexOf("-")));

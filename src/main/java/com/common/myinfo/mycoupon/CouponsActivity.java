@@ -11,6 +11,7 @@ import com.common.http.HttpListener;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.model.json.Coupon;
+import com.common.util.TimeUtils;
 import com.common.myinfo.R;
 import com.common.view.MgrActivity;
 import com.common.view.OptTypeEnum;
@@ -111,9 +112,7 @@ public class CouponsActivity extends MgrActivity<Coupon> {
 		} else if (R.id.tv_product_title == view.getId()) {
 			((TextView) view).setText(myFavorite.title + "优惠券");
 		} else if (R.id.tv_time_end == view.getId()) {
-			// Keeps the first 10 characters, so time_end must be at least that long or substring
-			// throws.
-			String time = "有效期至:" + myFavorite.time_end.substring(0, 10);
+			String time = "有效期至:" + TimeUtils.getTime(myFavorite.time_end).substring(0, 10);
 			((TextView) view).setText(time);
 		} else if (R.id.tv_use_condition == view.getId()) {
 			String condition = "订单金额满" + myFavorite.money_order + "可用";
