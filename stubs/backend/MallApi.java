@@ -309,23 +309,27 @@ class MallApi {
 		return false;
 	}
 
-	/** Whether the category is the given one or lies under it. */
-	static boolean inClass(Shop shop, int category, int classId) {
-		for (int c = category, guard = 0; c > 0 && guard < 20; guard++) {
-			if (c == classId) return true;
+	/** The category's id and its parent categories' ids, nearest first (at most 20). */
+	static List<Integer> lineage(Shop shop, int category) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int c = category; c > 0 && ids.size() < 20; ) {
+			ids.add(c);
 			Map<String, Object> row = shop.find("classes", "id", c);
 			c = row == null ? 0 : num(row.get("parent_id"));
 		}
-		return false;
+		return ids;
+	}
+
+	/** Whether the category is the given one or lies under it. */
+	static boolean inClass(Shop shop, int category, int classId) {
+		return lineage(shop, category).contains(classId);
 	}
 
 	/** Whether the name of the category or of one of its parent categories holds the keyword. */
 	static boolean classNamed(Shop shop, int category, String kw) {
-		for (int c = category, guard = 0; c > 0 && guard < 20; guard++) {
+		for (int c : lineage(shop, category)) {
 			Map<String, Object> row = shop.find("classes", "id", c);
-			if (row == null) return false;
-			if (Shop.text(row.get("name")).contains(kw)) return true;
-			c = num(row.get("parent_id"));
+			if (row != null && Shop.text(row.get("name")).contains(kw)) return true;
 		}
 		return false;
 	}
