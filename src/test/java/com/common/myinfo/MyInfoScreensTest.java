@@ -166,15 +166,16 @@ public class MyInfoScreensTest extends ShopTestBase {
 	}
 
 	@Test
-	public void d4EditingTheDefaultAddressKeepsItDefault() throws Exception {
+	public void d4EditingTheDefaultAddressKeepsItDefaultAndItsStreet() throws Exception {
 		UserInfo me = me();
 		Map<String, Object> home = server.shop.insert("addresses", row("uid", me.id, "name", "张三",
-				"mobile", "13700000000", "address", "吉林省长春市朝阳区-人民大街1号", "isdefault", "1"));
+				"mobile", "13700000000", "address", "吉林省长春市朝阳区-人民大街1号-3单元", "isdefault", "1"));
 		AddressMgrActivity mgr = start(AddressMgrActivity.class, null);
 		waitCount(mgr.getAdapter(), 1);
 		list(mgr).performItemClick(null, 1, 1);
 		AddOrUpdateAddressActivity edit = start(AddOrUpdateAddressActivity.class, nextStarted(mgr));
 		assertTrue(((CheckBox) edit.findViewById(R.id.ckb_default_address)).isChecked());
+		assertEquals("人民大街1号-3单元", text(edit, R.id.edt_row)); // a dash in the street stays
 		type(edit, R.id.edt_row, "人民大街2号");
 		click(edit, R.id.tv_common_edit);
 		waitToast("恭喜你，修改数据成功！");
@@ -191,15 +192,20 @@ public class MyInfoScreensTest extends ShopTestBase {
 				row("title", "10", "money_prep", "10.50", "money_order", "200", "time_end", "1450505966"));
 		server.shop.insert("user_coupons", row("uid", me.id, "coupon_id", c1.get("id"), "status", "0"));
 		server.shop.insert("user_coupons", row("uid", me.id, "coupon_id", c2.get("id"), "status", "0"));
+		Map<String, Object> c3 = server.shop.insert("coupons",
+				row("title", "2", "money_prep", "2.25", "money_order", "50", "time_end", "4102444800"));
+		server.shop.insert("user_coupons", row("uid", me.id, "coupon_id", c3.get("id"), "status", "0"));
 		server.shop.insert("user_coupons", row("uid", "someone", "coupon_id", c1.get("id"), "status", "1"));
 		CouponsActivity a = start(CouponsActivity.class, null);
-		waitCount(a.getAdapter(), 2);
+		waitCount(a.getAdapter(), 3);
 		assertEquals("5", cell(a.getAdapter(), 0, R.id.tv_money_prep));
 		assertEquals("5优惠券", cell(a.getAdapter(), 0, R.id.tv_product_title));
 		assertEquals("订单金额满100可用", cell(a.getAdapter(), 0, R.id.tv_use_condition));
 		assertEquals("未使用", cell(a.getAdapter(), 0, R.id.tv_state));
 		assertEquals("10.5", cell(a.getAdapter(), 1, R.id.tv_money_prep));
 		assertEquals("过  期", cell(a.getAdapter(), 1, R.id.tv_state));
+		View recycled = a.getAdapter().getView(2, a.getAdapter().getView(0, null, null), null);
+		assertEquals("2.25", ((TextView) recycled.findViewById(R.id.tv_money_prep)).getText().toString());
 	}
 
 	@Test

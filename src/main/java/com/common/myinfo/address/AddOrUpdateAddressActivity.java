@@ -199,10 +199,10 @@ public class AddOrUpdateAddressActivity extends AddOrUpdateActivity<AddressDetai
             ((TextView) view).setText(address.address);
         } else if (view.getId() == R.id.edt_row) // 街道
         {
-            // Takes everything from the last dash to the end, for example "-街道", and the next line
-            // drops the dash. The street is therefore the text after the last dash, even if the
-            // location itself contains a dash.
-            String row = address.address.substring(address.address.lastIndexOf("-", address.address.length()));
+            // Takes everything from the first dash to the end, for example "-街道", and the next line
+            // drops the dash. The street is therefore the text after the first dash, which setAddress
+            // puts between the location and the street; a dash inside the street is kept.
+            String row = address.address.substring(address.address.indexOf("-"));
             ((TextView) view).setText(row.substring(1, row.length()));
         }
     }

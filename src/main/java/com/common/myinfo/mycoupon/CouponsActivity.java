@@ -92,12 +92,14 @@ public class CouponsActivity extends MgrActivity<Coupon> {
 	public boolean setViewVal(View view, Object obj, int pos) {
 		Coupon myFavorite = (Coupon) obj;
 		if (R.id.tv_money_prep == view.getId()) {
-			// "50.00" shows as "50" and "50.50" as "50.5"; any other value leaves the view text
-			// unchanged, and a null money_prep throws.
+			// "50.00" shows as "50" and "50.50" as "50.5"; any other value, such as "50.25", shows as
+			// it is, and a null money_prep throws.
 			if (myFavorite.money_prep.endsWith(".00")) {
 				((TextView) view).setText(myFavorite.money_prep.substring(0, myFavorite.money_prep.length() - 3));
 			} else if (myFavorite.money_prep.endsWith("0")) {
 				((TextView) view).setText(myFavorite.money_prep.substring(0, myFavorite.money_prep.length() - 1));
+			} else {
+				((TextView) view).setText(myFavorite.money_prep);
 			}
 		} else if (R.id.tv_state == view.getId()) {
 			// Statuses other than 0, 1 and 2 leave the previous text in place, which may be stale
