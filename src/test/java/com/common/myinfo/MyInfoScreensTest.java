@@ -257,9 +257,12 @@ public class MyInfoScreensTest extends ShopTestBase {
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) a.findViewById(R.id.prsv_refresh);
 		pullUp(pull);
 		waitCount(adapter, 20);
-		pullUp(pull); // past the end: the page is stepped back, so the next pull asks for it again
+		pullUp(pull); // past the end: the server has no more
 		assertEquals(20, adapter.getCount());
 		Map<String, Object> late = server.shop.insert("users", row("num", "13822222222", "recom_id", me.num));
+		pull(pull, true); // a pull-down loads again from the first page
+		waitText((TextView) a.findViewById(R.id.tv_myfriends_count), "21");
+		pullUp(pull);
 		pullUp(pull);
 		waitCount(adapter, 21);
 		assertEquals(late.get("num"), cell(adapter, 20, R.id.tv_pid));

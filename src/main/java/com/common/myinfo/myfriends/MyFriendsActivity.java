@@ -36,8 +36,8 @@ public class MyFriendsActivity extends BaseActivity {
 	 */
 	private int current_page=1; //当前显示的页数
 	/**
-	 * Becomes true after any successful page and after a pull-down; pull-up loads only while it is
-	 * true.
+	 * Becomes true after any successful page and after a pull-down, false on a no-more-data reply;
+	 * pull-up loads only while it is true.
 	 */
 	private boolean isPageFinish = false; //判断当前是否有更多数据可以加载
 	/**
@@ -82,10 +82,10 @@ public class MyFriendsActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// The page is advanced before the check, so even a refused pull-up still moves
-				// current_page forward.
-				current_page+=1;
+				// The page is advanced only when a load is started; a refused pull-up keeps
+				// current_page.
 				if(isPageFinish){
+					current_page+=1;
 					initdata();
 				}else{
 					// Ends the refresh indicator after one second when no load is started, since
@@ -126,8 +126,9 @@ public class MyFriendsActivity extends BaseActivity {
 							mlist.addAll(mlist1);						
 							adapter.notifyDataSetInvalidated();
 						}else if("20000".equals(response.code)||"30000".equals(response.code)){
-							// "20000" and "30000" undo the page advance so the next pull-up
-							// retries the same page; page 1 is never decremented.
+							// "20000" and "30000" undo the page advance and mark the end, so further
+							// pull-ups say there is no more data; page 1 is never decremented.
+							isPageFinish = false;
 							if(current_page!=1){
 								current_page-=1;//回退当前页数
 							}

@@ -30,7 +30,8 @@ public class RechargeHistory extends BaseActivity {
 	
 	private int currentNum = 1;
 	/**
-	 * Set true after any successful page load; pull-up only requests more while this is true.
+	 * Set true after any successful page load and false on a no-more-data reply; pull-up only
+	 * requests more while this is true.
 	 */
 	private boolean isPageFinish = false;
 	private List<MySourceBean> mlist = new ArrayList<>();
@@ -133,9 +134,9 @@ public class RechargeHistory extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// The page number is advanced before the request; a failed or empty reply steps it
-				// back in the response handler.
-				currentNum += 1;
+				// back in the response handler. A refused pull-up keeps it.
 				if (isPageFinish) {
+					currentNum += 1;
 					initdata();
 				} else {
 					// The refresh indicator is still closed even when no request goes out, or it
@@ -183,6 +184,7 @@ public class RechargeHistory extends BaseActivity {
 					adapter.notifyDataSetInvalidated();
 					isPageFinish = true;
 				} else if ("20000".equals(object.code) || "30000".equals(object.code)) {
+					isPageFinish = false;
 					if(currentNum!=1){
 						currentNum=currentNum-1;
 					}
