@@ -44,8 +44,8 @@ public class DBbean<T extends ModelBase> {
 		
 		//公有目录 /txb/data/
 		DBpath = "/txb/data/";
-		// Falls back to the internal data directory when external storage is not mounted.
-		File filePath = Environment.getDataDirectory();
+		// Falls back to the app's own files directory when external storage is not mounted.
+		File filePath = mContext.getFilesDir();
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
 			filePath = Environment.getExternalStorageDirectory();
 		

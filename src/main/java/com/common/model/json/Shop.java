@@ -100,9 +100,9 @@ public class Shop extends ModelBase implements Serializable{
 		int sumWeight = 0;
 		for (int i = 0; i < product.size(); i++) {
 			if (product.get(i).isProductCheckBox()) {
-				// Adds each checked item's unit weight once, ignoring quantity; the float is
-				// truncated to int.
-				sumWeight =(int)(sumWeight +  product.get(i).getWeight());
+				// Adds each checked item's unit weight times its quantity; the float is truncated
+				// to int.
+				sumWeight =(int)(sumWeight +  product.get(i).getP_count() * product.get(i).getWeight());
 			}
 		}
 		return sumWeight;

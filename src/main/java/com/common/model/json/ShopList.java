@@ -25,6 +25,7 @@ public class ShopList implements Serializable {
 			float serverPrice = shoppingcart.price;
 			String serverPic = shoppingcart.pic;
 			String serverContent = shoppingcart.content;
+			float serverDiscount = Float.parseFloat(shoppingcart.disCount);
 
 			Shop myShop = null;
 			List<TradeProductEntity> productList = null;
@@ -47,6 +48,7 @@ public class ShopList implements Serializable {
 			product.setPic(serverPic);
 			product.setPrice(serverPrice);
 			product.setProduct_id(serverProduct_id);
+			product.setDiscount(serverDiscount);
 			productList.add(product);
 			myShop.setMyProductList(productList);
 		}

@@ -16,8 +16,7 @@ public class ShoppingCartEntity {
 	public String title; // 标题
 	public String shops_title;// 店铺名称
 	/**
-	 * Discount rate as a string, e.g. "0.8", which is not copied into TradeProductEntity by
-	 * ShopList.
+	 * Discount rate as a string, e.g. "0.8", which ShopList parses into TradeProductEntity.
 	 */
 	public String disCount; // "disCount": "0.8"  		//折扣率
 	public String shops_id;
