@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -51,7 +52,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 	
 	/**
 	 * Static, so one flag is shared by every request: while any dialog is marked shown, other
-	 * requests skip showing theirs until dismissProgressDlg clears it.
+	 * requests skip showing theirs until dismissProgressDlg or a cancel of that dialog clears it.
 	 */
 	public static boolean mIsShowProgress = false;
 	private ProgressDialog mProgressDialog;
@@ -156,6 +157,13 @@ public class HttpBase<T> extends RequestCallBack<String> {
 			mProgressDialog.setMessage(msg);
 			mProgressDialog.setIndeterminate(false);
 			mProgressDialog.setCancelable(true);
+			// Back cancels the dialog before the reply: the shared flag is cleared then too.
+			mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					mIsShowProgress = false;
+				}
+			});
 			
 			if (mIsShowProgress == false) {
 				mIsShowProgress = true;
@@ -172,7 +180,8 @@ public class HttpBase<T> extends RequestCallBack<String> {
 	 * 为下一次扫描初始化flag
 	 */
 	public void dismissProgressDlg() {
-		// The shared flag is reset only when this instance's own dialog was showing.
+		// The shared flag is reset here only when this instance's own dialog was showing (a
+		// cancelled one has reset it already).
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			try {
 				mProgressDialog.dismiss();
@@ -199,8 +208,6 @@ public class HttpBase<T> extends RequestCallBack<String> {
 		
 		Log.e("",result);
 		
-		// The progress dialog is dismissed only on a non-empty body; an empty body leaves it
-		// showing.
 		if(!"".equals(result)&&result!=null){
 			T mResponse;
 			try {
@@ -226,6 +233,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 			dismissProgressDlg();
 		}else{
 			Toast.makeText(mContext, "返回json为空", Toast.LENGTH_SHORT).show();
+			dismissProgressDlg();
 		}
 	}
 	

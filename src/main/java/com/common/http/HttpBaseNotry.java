@@ -1,8 +1,10 @@
 package com.common.http;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -41,7 +43,7 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 	private static final String TAG = "BeanBase";
 	/**
 	 * Static, so it is shared by every request: while one dialog is showing, no other request's
-	 * dialog is shown until dismissProgressDlg clears it.
+	 * dialog is shown until dismissProgressDlg or a cancel of that dialog clears it.
 	 */
 	public static boolean mIsShowProgress = false;
 
@@ -162,6 +164,11 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 	 * @param msg
 	 */
 	public void showProgressDlg(Context context, String msg) {
+		// A dialog needs a running Activity's window; any other context, or a finishing Activity,
+		// is skipped.
+		if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+			return;
+		}
 		// A new dialog is built on every call even when none is shown, which replaces the
 		// reference dismissProgressDlg uses.
 		mProgressDialog = new ProgressDialog(context);
@@ -171,6 +178,13 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 		mProgressDialog.setMessage(msg);
 		mProgressDialog.setIndeterminate(false);
 		mProgressDialog.setCancelable(true);
+		// Back cancels the dialog before the reply: the shared flag is cleared then too.
+		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mIsShowProgress = false;
+			}
+		});
 		if (mIsShowProgress == false) {
 			mIsShowProgress = true;
 			mProgressDialog.show();
@@ -211,7 +225,7 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 			 **/
 			ParameterizedType type = (ParameterizedType) getClass()
 					.getGenericSuperclass();
-			// Listeners are notified only on this first-parse path, after onParseSuccess.
+			// Listeners are notified after onParseSuccess, here and on the retry path below.
 			T mResponse = gson.fromJson(result, type.getActualTypeArguments()[0]);
 			onParseSuccess(mResponse, result);
 			for (int i = 0; i < mHttpListeners.size(); i++) {
@@ -227,8 +241,10 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 				}
 				T mResponse = gson.fromJson(result,
 						type.getActualTypeArguments()[0]);
-				// On this retry path registered HttpListeners are not called, only onParseSuccess.
 				onParseSuccess(mResponse, result);
+				for (int i = 0; i < mHttpListeners.size(); i++) {
+					mHttpListeners.get(i).parserSuccess(mResponse, result);
+				}
 			} catch (JsonSyntaxException e1) {
 				GsonObjModel<String> response;
 				try {

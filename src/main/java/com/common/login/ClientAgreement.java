@@ -44,16 +44,15 @@ public class ClientAgreement extends BaseActivity {
 		mcontext = this;
 		setTitle("用户协议");
 
-		// Without extras mAgreementType stays null and no agreement is fetched; tapping submit
-		// with the box checked then throws.
+		// Without extras mAgreementType stays null and no agreement is fetched; submit with the
+		// box checked then does nothing.
 		if (getIntent().getExtras() != null) {
 			mAgreementType = getIntent().getExtras().getString("type");
-			// Throws if extras exist but have no "type"; types other than register and agency
-			// leave the default titles.
-			if (mAgreementType.equals("register")) {
+			// No "type", or types other than register and agency, leave the default titles.
+			if ("register".equals(mAgreementType)) {
 				txt_title.setText("云汇通消费者协议书");
 				txt_name.setText("我已阅读并同意云汇通消费者协议书");
-			} else if (mAgreementType.equals("agency")) {
+			} else if ("agency".equals(mAgreementType)) {
 				txt_title.setText("云汇通商家协议书");
 				txt_name.setText("我已阅读并同意云汇通商家协议书");
 			}
@@ -76,13 +75,13 @@ public class ClientAgreement extends BaseActivity {
 
 					// Register opens registration for result 1000; agency returns result 1 to the
 					// caller directly.
-					if (mAgreementType.equals("register")) {
+					if ("register".equals(mAgreementType)) {
 						Intent mIntent = new Intent(
 								"com.common.login.RegisterActivity");
 						mIntent.putExtra("type", "0");
 						ClientAgreement.this.startActivityForResult(mIntent,
 								1000);
-					} else if (mAgreementType.equals("agency")) {
+					} else if ("agency".equals(mAgreementType)) {
 						ClientAgreement.this
 								.setResult(1);
 						ClientAgreement.this.finish();

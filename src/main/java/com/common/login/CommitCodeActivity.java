@@ -184,11 +184,8 @@ public class CommitCodeActivity extends BaseActivity implements View.OnClickList
 			if ("".equals(mCode)) {
 				DlgUtil.showToastMessage(this, "验证码不能为空");
 			} else {
-				// Result 1 is set and the success popup shown at once, before the register
-				// response arrives.
-				this.setResult(1);
+				// Result 1 and the success popup wait for the register response.
 				getServiceRegister(mCode, mUserName, mPwd);
-				initPopupWindow();
 			}
 		}
 		if (v.getId() == R.id.iv_go_login) {
@@ -221,6 +218,11 @@ public class CommitCodeActivity extends BaseActivity implements View.OnClickList
 				if ("10000".equals(response.code)) {
 					DlgUtil.showToastMessage(CommitCodeActivity.this, "注册成功"
 							+ response.resultCode);
+					setResult(1);
+					initPopupWindow();
+				} else {
+					DlgUtil.showToastMessage(CommitCodeActivity.this, "错误信息:"
+							+ response.message);
 				}
 			}
 

@@ -177,6 +177,8 @@ public class LoginActivity extends BaseActivity {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
 
+				} else {
+					DlgUtil.showToastMessage(LoginActivity.this, "登录失败，错误信信息:" + response.message);
 				}
 
 			}

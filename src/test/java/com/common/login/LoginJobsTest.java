@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.common.bean.LoginInfo;
+import com.common.http.HttpBase;
 import com.common.mainpage.activity.MainActivity;
 import com.common.testutil.ShopTestBase;
 import com.common.util.MyUrlUtils;
@@ -28,11 +30,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
+
+import backend.ShopServer;
 
 /** Jobs A2–A6: server address, log in, register, forgot password, register by SMS code. */
 public class LoginJobsTest extends ShopTestBase {
@@ -151,6 +157,44 @@ public class LoginJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void a3_refusalsAndSlowRepliesOnTheLoginScreen() throws Exception {
+		addUser("10000001", "小明", "13800000001", "abc123");
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		type(login, R.id.edt_user_name, "10000001");
+		type(login, R.id.edt_pwd, "abc999");
+		final ShopServer.Handler real = server.handler("login");
+		refuse("login", "账号或密码错误");
+		click(login, R.id.iv_login);
+		waitToast("登录失败，错误信信息:账号或密码错误");
+
+		// replies held back until the progress dialog (after 2 s) shows; the second one is an empty body
+		final Semaphore reply = new Semaphore(0);
+		final boolean[] empty = { false };
+		server.route("login", req -> {
+			reply.acquire();
+			return empty[0] ? null : real.handle(req);
+		});
+		ShadowToast.reset();
+		click(login, R.id.iv_login);
+		waitDialog(null).cancel(); // the user cancels it with back
+		reply.release();
+		waitToast("登录失败，错误信信息:账号或密码错误");
+		empty[0] = true;
+		click(login, R.id.iv_login);
+		Dialog again = waitDialog(ShadowDialog.getLatestDialog());
+		reply.release();
+		waitToast("返回json为空");
+		assertFalse(again.isShowing());
+		assertFalse(HttpBase.mIsShowProgress);
+	}
+
+	/** Waits until a progress dialog other than prev shows. */
+	private Dialog waitDialog(final Dialog prev) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != prev && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
 	public void a4_registerThroughTheAgreementThenLogIn() throws Exception {
 		addUser("10000001", "小明", "13800000001", "abc123");
 		LoginActivity login = start(LoginActivity.class, new Intent());
@@ -238,7 +282,7 @@ public class LoginJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void a4_agencyAgreementAnswersOne() throws Exception {
+	public void a4_agencyAgreementAnswersOneAndNoTypeStays() throws Exception {
 		final ClientAgreement agreement = start(ClientAgreement.class,
 				new Intent("com.common.login.ClientAgreement").putExtra("type", "agency"));
 		assertEquals("云汇通商家协议书", ((TextView) agreement.findViewById(R.id.agreement_title)).getText().toString());
@@ -252,6 +296,12 @@ public class LoginJobsTest extends ShopTestBase {
 		click(agreement, R.id.txt_submit);
 		assertEquals(1, shadowOf(agreement).getResultCode());
 		assertTrue(agreement.isFinishing());
+		// opened with no type: an agreed submit leaves it open
+		ClientAgreement plain = start(ClientAgreement.class, new Intent("com.common.login.ClientAgreement"));
+		((CheckBox) plain.findViewById(R.id.check_agree)).setChecked(true);
+		click(plain, R.id.txt_submit);
+		assertFalse(plain.isFinishing());
+		assertNull(nextStarted(plain));
 	}
 
 	@Test
@@ -336,6 +386,12 @@ public class LoginJobsTest extends ShopTestBase {
 		});
 		click(commit, R.id.iv_affirm);
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		// a wrong code is refused: no success popup, no result
+		type(commit, R.id.edt_auth_code, "000000");
+		click(commit, R.id.iv_affirm);
+		waitToast("错误信息:验证码错误");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(commit).getResultCode());
 		type(commit, R.id.edt_auth_code, server.shop.smsCodes.get("13800000004"));
 		click(commit, R.id.iv_affirm);
 		waitFor(new Callable<Boolean>() {

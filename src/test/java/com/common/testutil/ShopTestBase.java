@@ -95,6 +95,15 @@ public abstract class ShopTestBase {
 		return LoginInfo.mUserInfo;
 	}
 
+	/** Makes the backend refuse this interface (a ShopServer.route key) with a null resultCode, as a real backend may. */
+	protected void refuse(String key, final String message) {
+		server.route(key, req -> {
+			Map<String, Object> reply = ShopServer.fail(message);
+			reply.put("resultCode", null);
+			return reply;
+		});
+	}
+
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
