@@ -165,7 +165,10 @@ public class ADViewPagerUtil {
 	     @Override
 	     public void run()
 	     {
-	       while(true)
+	       // Runs until the activity is finished or destroyed (also when recreated), or the thread
+	       // is interrupted.
+	       while(!mActivity.isFinishing()&&!(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
+	    		   &&mActivity.isDestroyed()))
 	       {
 		       try{
 			        Thread.sleep(3500);
@@ -177,7 +180,7 @@ public class ADViewPagerUtil {
 			          mCurrentPage=0;
 			        }		
 			        mHandler.sendEmptyMessage(mCurrentPage);//更新面面UI 必须借助Handler更新异步 要不 会出现安全异常
-		        }catch(InterruptedException e){e.printStackTrace();}
+		        }catch(InterruptedException e){return;}
 	        }	    
 	      } 
 	}

@@ -33,10 +33,13 @@ import com.common.testutil.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** Jobs B1–B8: the home tab, banner, search and shortcuts, notices, video ad, appliances, supermarket, welcome. */
 public class MainPageJobsTest extends ShopTestBase {
@@ -88,6 +91,14 @@ public class MainPageJobsTest extends ShopTestBase {
 		Intent detail = nextStarted(main);
 		assertEquals("com.common.mall.MallProductDetailActivity", detail.getAction());
 		assertEquals("2", ((ProductEntity) detail.getSerializableExtra("Product")).id);
+
+		// a refused reload still ends the pull
+		refuse("recson/like", "服务器繁忙");
+		View indicator = scroll.getChildAt(0);
+		pull(scroll, true);
+		assertEquals(View.VISIBLE, indicator.getVisibility());
+		waitToast("获取你喜欢的产品失败: 服务器繁忙");
+		assertEquals(View.GONE, indicator.getVisibility());
 	}
 
 	@Test
@@ -161,6 +172,10 @@ public class MainPageJobsTest extends ShopTestBase {
 		assertEquals(View.GONE, next.getVisibility());
 		click(notices, R.id.ic_close);
 		assertTrue(notices.isFinishing());
+		// extras without the list: next does nothing
+		GongGaoActivity none = start(GongGaoActivity.class, new Intent().putExtras(new Bundle()));
+		click(none, R.id.notic_next);
+		assertEquals("", ((TextView) none.findViewById(R.id.notic_title)).getText().toString());
 	}
 
 	@Test
@@ -181,10 +196,17 @@ public class MainPageJobsTest extends ShopTestBase {
 		assertEquals("开始播放", flag.getText().toString());
 		click(a, R.id.video_start);
 		assertEquals("暂停", flag.getText().toString());
+		// played to its end, a tap plays it again
+		shadowOf(vv).getOnCompletionListener().onCompletion(null);
+		assertEquals("重新播放", flag.getText().toString());
+		click(a, R.id.video_start);
+		assertEquals("暂停", flag.getText().toString());
+		assertEquals(ShadowVideoView.START, shadowOf(vv).getCurrentVideoState());
 	}
 
 	@Test
 	public void b6_appliancesByCategoryToProductAndSearch() throws Exception {
+		final Set<Thread> others = bannerThreads();
 		final HomeAppliancesAty a = start(HomeAppliancesAty.class, new Intent());
 		final LinearLayout tools = (LinearLayout) a.findViewById(R.id.tools);
 		final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.mall_lsv);
@@ -201,6 +223,23 @@ public class MainPageJobsTest extends ShopTestBase {
 		((EditText) a.findViewById(R.id.et_search_edit)).setText("竿");
 		click(a, R.id.iv_search_btn);
 		assertEquals("竿", nextStarted(a).getStringExtra("KeyWord"));
+
+		// the banner's auto-scroll thread ends with the screen
+		final Set<Thread> mine = bannerThreads();
+		mine.removeAll(others);
+		assertEquals(1, mine.size());
+		a.finish();
+		waitFor(() -> !mine.iterator().next().isAlive());
+	}
+
+	private static Set<Thread> bannerThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().endsWith("ADViewPagerUtil$MyRunnable")) found.add(e.getKey());
+			}
+		}
+		return found;
 	}
 
 	@Test

@@ -132,6 +132,8 @@ public class PayJobsTest extends ShopTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_product).getVisibility());
 
 		((EditText) a.findViewById(R.id.ed_recharge_count)).setText("10000009");
+		((EditText) a.findViewById(R.id.ed_recharge_money)).setText("12345678901"); // past int
+		assertEquals("", ((TextView) a.findViewById(R.id.really_money)).getText().toString());
 		((EditText) a.findViewById(R.id.ed_recharge_money)).setText("1000");
 		assertEquals("+2000", ((TextView) a.findViewById(R.id.xinyong_jiangli)).getText().toString());
 		click(a, R.id.ed_recharge_submit);

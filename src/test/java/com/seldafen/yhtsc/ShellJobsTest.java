@@ -1,6 +1,7 @@
 package com.seldafen.yhtsc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,10 @@ public class ShellJobsTest extends ShopTestBase {
 		tabs.getChildTabViewAt(1).performClick();
 		assertEquals(1, host.getCurrentTab());
 
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("你确定要退出 " + main.getString(R.string.app_name) + " 吗？", dialogMessage());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

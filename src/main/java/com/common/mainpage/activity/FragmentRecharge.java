@@ -109,9 +109,15 @@ public class FragmentRecharge extends Fragment {
 				if("".equals(ed_recharge_money.getText().toString().trim())){
 					reallymoney.setText("");
 				}else{
-					// parseInt throws on text that is not a whole number or is beyond int range,
-					// such as "12a" or "3000000000".
-					int money=Integer.parseInt(s+"");
+					// Text that is not a whole number or is beyond int range, such as "12a" or
+					// "3000000000", clears the amount total as an empty field does.
+					int money;
+					try {
+						money=Integer.parseInt(s+"");
+					} catch (NumberFormatException e) {
+						reallymoney.setText("");
+						return;
+					}
 					reallymoney.setText(money+"");
 					// Integer division rounds down; 100 gives 50 here and 100/40 gives 2 below.
 					jiesuan_money.setText((money/2)+"");

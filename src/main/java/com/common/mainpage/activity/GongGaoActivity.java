@@ -40,9 +40,8 @@ public class GongGaoActivity extends Activity{
 	 * 初始化数据
 	 */
 	private void initdata() {
-		// getExtras() is dereferenced directly, so the intent must carry extras; the "notic" entry
-		// itself may be missing or empty.
-		notice = (List<NoticeBean>) getIntent().getExtras().getSerializable("notic");
+		// The "notic" entry (or the extras themselves) may be missing or empty.
+		notice = (List<NoticeBean>) getIntent().getSerializableExtra("notic");
 		
 		if(notice==null||notice.size()==0){
 			notic_title.setText("");
@@ -57,7 +56,7 @@ public class GongGaoActivity extends Activity{
 	 * 先判断是否超出条目
 	 */
 	private void checksize() {
-		if(current<notice.size()){
+		if(notice!=null&&current<notice.size()){
 			setdata(notice);
 		}
 	}

@@ -102,8 +102,8 @@ public class HomeAppliancesAty extends BaseActivity {
 			// one second, since no request will finish it.
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(!mPageFinish){
-					// The page number is advanced before the request and is not rolled back if the
-					// request fails.
+					// The page number is advanced before the request and rolled back if the request
+					// fails, so the next pull-up asks for that page again.
 					mCurPage++;
 					getTypeData(mCurPage, PageSize);		
 				}else{ // 获取最后一页后 不再发送获取请求
@@ -162,15 +162,19 @@ public class HomeAppliancesAty extends BaseActivity {
 						mPageFinish = true;
 					}
 					mAdapter.notifyDataSetChanged();				
+				} else if (mCurPage == pageNum && pageNum > 1) {
+					mCurPage--;
 				}
 			}
 
 			public void onFailure(HttpException arg0, String arg1) {
 				mListView.onRefreshComplete();
+				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onFailure(arg0,arg1);
 			}
 			public void onParseError(GsonObjModel<String> response,String result) {
 				mListView.onRefreshComplete();	
+				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onParseError(response,result);
 			}
 		};

@@ -163,10 +163,10 @@ public class KanGuangGaoDetailActivity extends BaseActivity{
 	 * 功能:播放视频文件
 	 */
 	public void palyMedia(){
-		// The label text is the play state: a label starting with "开" (start or 开始播放) means idle,
-		// and "暂" (暂停) means playing. Any other label, such as "重新播放" after completion, falls
-		// through both branches, so a tap does nothing until the label is reset.
-		if(video_flag.getText().toString().startsWith("开")){
+		// The label text is the play state: a label starting with "开" (start or 开始播放) or "重"
+		// (重新播放, after completion: start plays it again from the beginning) means idle, and
+		// "暂" (暂停) means playing.
+		if(video_flag.getText().toString().startsWith("开")||video_flag.getText().toString().startsWith("重")){
 			video_flag.setText("暂停");
 			kanguanggaodetail_vv.start();
 			// getDuration() may be -1 while the video is still preparing, so the time text and

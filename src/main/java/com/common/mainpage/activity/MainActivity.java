@@ -78,9 +78,9 @@ public class MainActivity extends MyTabActivity{
 		               });
 		        AlertDialog alert = builder.create();    
 		        alert.show();
-			// The dialog does not consume the key, so the default back handling still runs after
-			// it is shown.
-			return super.onKeyDown(keyCode, event);
+			// The key is consumed, so the default back handling doesn't finish the screen under
+			// the dialog.
+			return true;
 		}else{
 			this.getParent();
 			return super.onKeyDown(keyCode, event);

@@ -106,8 +106,8 @@ public class MallyjwsAty extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				if (!mPageFinish) {
-					// The page is advanced before the request and is not rolled back if the
-					// request fails.
+					// The page is advanced before the request and rolled back if the request
+					// fails, so the next pull-up asks for that page again.
 					mCurPage++;
 					getTypeData(mCurPage, PageSize);
 				} else{
@@ -167,6 +167,8 @@ public class MallyjwsAty extends BaseActivity {
 					if (response.resultCode.size() < PageSize) //判断是否以及获取完所有数据
 						mPageFinish = true;
 					mAdapter.notifyDataSetChanged();
+				} else if (mCurPage == pageNum && pageNum > 1) {
+					mCurPage--;
 				}
 			}
 			
@@ -174,6 +176,7 @@ public class MallyjwsAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				mScrollView.onRefreshComplete();
+				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onFailure(exception, message);
 			}
 			
@@ -181,6 +184,7 @@ public class MallyjwsAty extends BaseActivity {
 			@Override 
 			public void onParseError(GsonObjModel<String> response, String result) {
 				mScrollView.onRefreshComplete();
+				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onParseError(response, result);
 			}
 			

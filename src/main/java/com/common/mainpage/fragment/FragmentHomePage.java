@@ -368,17 +368,16 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 		mADViewPagerUtil.initViewPager(homeEntity.shuf, true);
 	};
 
-	private void initLikeData(final int pageSize, int pageNum) {
+	private void initLikeData(final int pageSize, final int pageNum) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageSize", String.valueOf(pageSize));
 		params.addBodyParameter("pageNumber", String.valueOf(pageNum));
 		new HttpPost<GsonObjModel<List<ProductEntity>>>(UrlMgr.getJsonUrlByName("HOME_LIKE"), params, getActivity()) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<ProductEntity>> response, String result) {
+				// Every reply ends the refresh, whatever its code.
+				mScrollView.onRefreshComplete();
 				if ("10000".equals(response.code)) {
-					// Refresh is completed only on the success code; on any other code the spinner
-					// stays until the error paths below run.
-					mScrollView.onRefreshComplete();
 					// mCurPager is read when the response arrives, not when it was sent, so a page
 					// change in between alters whether the list is cleared.
 					if (mCurPager == 1) {
@@ -392,6 +391,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 					mAdapter.mListData.addAll(response.resultCode);
 					mAdapter.notifyDataSetChanged();
 				} else {
+					// A failed pull-up page is asked for again by the next pull-up.
+					if (mCurPager == pageNum && pageNum > 1) mCurPager--;
 					DlgUtil.showToastMessage(getActivity(), "获取你喜欢的产品失败: "+ response.message);
 				}
 			}
@@ -401,6 +402,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 				// Failure and parse errors must also end the refresh, or the pull indicator stays
 				// spinning.
 				mScrollView.onRefreshComplete();
+				if (mCurPager == pageNum && pageNum > 1) mCurPager--;
 				super.onFailure(arg0, arg1);
 			}
 
@@ -408,6 +410,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 			public void onParseError(GsonObjModel<String> response,
 					String result) {
 				mScrollView.onRefreshComplete();
+				if (mCurPager == pageNum && pageNum > 1) mCurPager--;
 				super.onParseError(response, result);
 			}
 		};
