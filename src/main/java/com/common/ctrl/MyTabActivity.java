@@ -139,7 +139,8 @@ public class MyTabActivity extends FragmentActivity {
 		// Iterates over the fragment count, so the title and icon arrays must be at least as long.
 		for (int i = 0; i < count; i++) {
 			View v = getTabItemView(i);
-			TabHost.TabSpec tabSpec = mTabHost.newTabSpec(mTitleArray[i])
+			// A null title (an icon-only tab) takes its index as the tag, since a tab tag can't be null.
+			TabHost.TabSpec tabSpec = mTabHost.newTabSpec(mTitleArray[i] != null ? mTitleArray[i] : String.valueOf(i))
 					.setIndicator(v);
 			mTabs.put(mTitleArray[i], v);
 			mTabHost.addTab(tabSpec, mFragmentArray[i], null);

@@ -44,12 +44,18 @@ public class DlgUtil {
 		builder.create().show();
 	}
 
+	/**
+	 * The OK listener reads the typed text from the dialog it is given:
+	 * ((AlertDialog) dialog).findViewById(android.R.id.edit).
+	 */
 	public static void showYesNoTextDlg(Context mContext, String string,
 			DialogInterface.OnClickListener onOkClickListener) {
 		EditText edview = new EditText(mContext);
+		edview.setId(android.R.id.edit);
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setIcon(R.drawable.tips);
 		builder.setTitle("提示");
+		builder.setMessage(string);
 		builder.setView(edview);
 		builder.setNegativeButton(" 取消 ", null);
 		builder.setPositiveButton(" 确 定 ", onOkClickListener);

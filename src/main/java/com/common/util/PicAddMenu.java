@@ -312,6 +312,8 @@ public class PicAddMenu {
             mHeadBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing was written: no path goes back, as when no card is mounted.
+            fileName = null;
         } finally {
             if (outStream != null) {
                 try {

@@ -144,6 +144,7 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
                     mAdapter.refreshDataSource(response.resultCode);
                 } else {
                     mAdapter.mListData.addAll(response.resultCode);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -157,6 +158,7 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
                 mAdapter.refreshDataSource(selectAllData(null));
             } else {
                 mAdapter.mListData.addAll(selectAllData(null));
+                mAdapter.notifyDataSetChanged();
             }
         } else {
             // 这里并没有真实地将显示数据加载出来，在  parserSuccess 事件中

@@ -126,6 +126,7 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
                     mAdapter.refreshDataSource(response.resultCode);
                 } else {
                     mAdapter.mListData.addAll(response.resultCode);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -143,6 +144,7 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
                 mAdapter.refreshDataSource(selectAllData(null));
             } else {
                 mAdapter.mListData.addAll(selectAllData(null));
+                mAdapter.notifyDataSetChanged();
             }
         } else {
             // 这里并没有真实地将显示数据加载出来，在  parserSuccess 事件中
