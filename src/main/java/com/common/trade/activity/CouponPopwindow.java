@@ -42,8 +42,8 @@ public class CouponPopwindow implements View.OnClickListener {
 	private void onCreate() {
 		WindowManager.LayoutParams lp = mContext.getWindow()
 				.getAttributes();
-	    // Dims the activity behind the popup; closePopWindow restores alpha to 1, so every open
-	    // needs a matching close.
+	    // Dims the activity behind the popup; closePopWindow restores alpha to 1, and the dismiss
+	    // listener runs it when Back or an outside touch closes the popup.
 	    lp.alpha = 0.3f;    
 	    mContext.getWindow().setAttributes(lp);
 		mView = LayoutInflater.from(mContext).inflate(R.layout.item_conpou_select,
@@ -51,6 +51,12 @@ public class CouponPopwindow implements View.OnClickListener {
 		mPopupWindow = new PopupWindow(mView, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				closePopWindow();
+			}
+		});
 		mPopupWindow.setAnimationStyle(R.style.menu_animation_down_up);
 		setPopView();
 	}

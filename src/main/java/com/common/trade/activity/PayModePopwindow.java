@@ -30,8 +30,8 @@ public class PayModePopwindow {
 	@SuppressLint({ "NewApi", "InflateParams" })
 	private void onCreate(int paymode, int deliver) {
 		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
-		// Dims the host window while the popup is open. Only closePopWindow restores the alpha to
-		// 1.0, so dismissing the popup any other way leaves the window dimmed.
+		// Dims the host window while the popup is open. closePopWindow restores the alpha to 1.0,
+		// and the dismiss listener runs it when Back or an outside touch closes the popup.
 		lp.alpha = 0.3f;
 		mContext.getWindow().setAttributes(lp);
 		mView = LayoutInflater.from(mContext).inflate(R.layout.item_pay_mode, null);
@@ -65,6 +65,12 @@ public class PayModePopwindow {
 		mPopupWindow = new PopupWindow(mView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		// Focusable lets the popup take touches and the back key while it is shown.
 		mPopupWindow.setFocusable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				closePopWindow();
+			}
+		});
 		mPopupWindow.setAnimationStyle(R.style.menu_animation_down_up);
 
 		setPopView();

@@ -38,6 +38,7 @@ import com.common.trade.model.Pre_Product;
 import com.common.util.BitmapHelp;
 import com.common.util.DlgUtil;
 import com.common.util.JsonTools;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -261,20 +262,17 @@ public class TradeConfirmOrderActivity extends Activity implements
                 if (mDelievieMode != 2) {
                     AddressIsNull = true;
                     // A full name, address and mobile skip the number check. Otherwise the typed
-                    // address number is sent to checkaddress(), which creates the order itself
-                    // once the check passes.
+                    // address number is sent to checkaddress() once the checks below pass, and it
+                    // creates the order itself when the number is accepted.
                     if (!TextUtils.isEmpty(mAddress) && !TextUtils.isEmpty(mName) && !TextUtils.isEmpty(mMobile)) {
                         AddressIsNull = false;
                     } else {
                         if (ed_address_number.getText().toString().trim().equals("")) {
                             DlgUtil.showToastMessage(TradeConfirmOrderActivity.this, "请您添加收货地址信息.");
                             return;
-                        } else {
-                            // AddressIsNull stays true on this path, so the block further down
-                            // does not create a second order while the asynchronous check is
-                            // pending.
-                            checkaddress(ed_address_number.getText().toString().trim());
                         }
+                        // AddressIsNull stays true on this path, so the block further down sends
+                        // the number to checkaddress() instead of creating the order.
                     }
                 } else {
                     AddressIsNull = false;
@@ -305,6 +303,8 @@ public class TradeConfirmOrderActivity extends Activity implements
                         String jsonString = JsonTools
                                 .createJsonString(mOrderInfo);
                         createOrderData(jsonString, 2);
+                    } else {
+                        checkaddress(ed_address_number.getText().toString().trim());
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class TradeConfirmOrderActivity extends Activity implements
      */
     private void createOrderData(String jsonString, final int supportmethod2) {
         // orderIsTrue stays false while the create request is pending, and onClick ignores submits
-        // during that time. Both response branches set it back to true.
+        // during that time. Both response branches and a failed request set it back to true.
         orderIsTrue = false;
         RequestParams postParams = new RequestParams();
         postParams.addBodyParameter("token", LoginInfo.getToken());
@@ -361,8 +361,9 @@ public class TradeConfirmOrderActivity extends Activity implements
                                        String result) {
                 if ("10000".equals(response.code)) {
                     // Pay mode 4 ends the flow with a toast as soon as the order exists. Every
-                    // other mode asks for the login password, but only mode 5 goes on to pay.
-                    // Cancelling the dialog deletes the order that was just created.
+                    // other mode asks for the login password, but only mode 5 goes on to pay; the
+                    // others delete the order on confirm. Cancelling the dialog deletes the order
+                    // that was just created.
                     if (mPayMode != 4) {
                         final EditText ed_pass = new EditText(TradeConfirmOrderActivity.this);
                         ed_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -373,16 +374,26 @@ public class TradeConfirmOrderActivity extends Activity implements
                         build.setCancelable(false);
                         build.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void onClick(final DialogInterface dialog, int which) {
                                 if (mPayMode == 5) {
                                     pass = ed_pass.getText().toString().trim();
                                     // "".endsWith(pass) is true only when pass is empty, so this
                                     // rejects a blank entry.
                                     if (pass == null || "".endsWith(pass)) {
                                         DlgUtil.showToastMessage(TradeConfirmOrderActivity.this, "请输入密码");
+                                        // The button closes the dialog after this call, so it is
+                                        // shown again to ask for the password once more.
+                                        ed_pass.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ((AlertDialog) dialog).show();
+                                            }
+                                        });
                                     } else {
                                         paybyrecharge(response.resultCode);
                                     }
+                                } else {
+                                    deleteorder(response.resultCode);
                                 }
                             }
                         });
@@ -402,6 +413,7 @@ public class TradeConfirmOrderActivity extends Activity implements
                         } else {
                             DlgUtil.showToastMessage(TradeConfirmOrderActivity.this, "你的订单已成功生成，请耐心等待商家发货！");
                         }
+                        setResult(RESULT_OK);
                         finish();
                     }
                     orderIsTrue = true;
@@ -410,6 +422,18 @@ public class TradeConfirmOrderActivity extends Activity implements
                             "生成订单失败：" + response.message);
                     orderIsTrue = true;
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                super.onFailure(e, msg);
+                orderIsTrue = true;
+            }
+
+            @Override
+            public void onParseError(GsonObjModel<String> response, String result) {
+                super.onParseError(response, result);
+                orderIsTrue = true;
             }
         };
     }
@@ -451,6 +475,7 @@ public class TradeConfirmOrderActivity extends Activity implements
                 if ("10000".equals(response.code)) {
                     Toast.makeText(TradeConfirmOrderActivity.this,
                             response.message + "", Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     Toast.makeText(TradeConfirmOrderActivity.this,
@@ -653,9 +678,9 @@ public class TradeConfirmOrderActivity extends Activity implements
         }
         ((TextView) findViewById(R.id.tv_sum_freight)).setText("+"
                 + sum_freight);
-        // This total comes from getSumPrice with freight and coupon cost. Unlike the figure set in
-        // getData(), it is not doubled here.
+        // This total comes from getSumPrice with freight and coupon cost. Like the figure set in
+        // getData() and the order total sent, it is doubled here.
         String sumPrice = mShopList.getSumPrice(sum_freight, mCouponSumCost);
-        tvTotalPrice.setText(sumPrice);
+        tvTotalPrice.setText((Integer.parseInt(sumPrice) * 2) + "");
     }
 }
