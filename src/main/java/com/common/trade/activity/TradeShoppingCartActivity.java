@@ -52,7 +52,7 @@ public class TradeShoppingCartActivity extends Activity implements View.OnClickL
 	private Context mContext;
 	private ShoppingListAdapter shoppingListAdapter;
 	/**
-	 * Paging values sent with the cart request. Only page 1 is ever requested.
+	 * Paging values sent with the cart request. A full page asks for the next one.
 	 */
 	private int mPageSize = 20;
 	private int mCurPage = 1;
@@ -82,7 +82,7 @@ public class TradeShoppingCartActivity extends Activity implements View.OnClickL
 		findViewById(R.id.imageView_trade_shoppingcart_list_back).setOnClickListener(this);
 	}
 
-	private void getServerData(int pageNum, int pageSize) {
+	private void getServerData(final int pageNum, int pageSize) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", LoginInfo.getToken());
 		params.addQueryStringParameter("pageNumber", String.valueOf(pageNum));
@@ -96,16 +96,23 @@ public class TradeShoppingCartActivity extends Activity implements View.OnClickL
 				if ("10000".equals(response.code)) {
 					List<Shop> cartLists = response.resultCode;
 					if (cartLists != null && !cartLists.isEmpty()) {
-						// The adapter is created once with the first ShopList. Later replies only
-						// call notifyDataSetChanged on it.
-						mShopLists = new ShopList(cartLists, cartLists.size());
+						// The adapter is created once with the first ShopList. Later pages are
+						// added to it and only call notifyDataSetChanged.
+						if (mShopLists == null) {
+							mShopLists = new ShopList(cartLists, cartLists.size());
+						} else {
+							mShopLists.addAll(cartLists);
+						}
 						if (shoppingListAdapter == null) {
 							shoppingListAdapter = new ShoppingListAdapter(mContext, mShopLists);
 							mListView.setAdapter(shoppingListAdapter);
 						} else {
 							shoppingListAdapter.notifyDataSetChanged();
 						}
-					} else {
+						if (cartLists.size() == mPageSize) {
+							getServerData(++mCurPage, mPageSize);
+						}
+					} else if (pageNum == 1) {
 						// An empty or null cart shows a toast and leaves mShopLists unchanged.
 						DlgUtil.showToast(mContext, R.string.trade_cart_list_null);
 					}
@@ -156,8 +163,8 @@ public class TradeShoppingCartActivity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Only the checked shops go to confirmation, wrapped in a new ShopList of that size. This
-	 * activity then calls finish.
+	 * Only the checked shops go to confirmation, wrapped in a new ShopList of that size. The cart
+	 * stays open under it until onActivityResult gets RESULT_OK.
 	 */
 	private void setStartData() {
 		Intent intent = new Intent(mContext, TradeConfirmOrderActivity.class);
@@ -165,7 +172,6 @@ public class TradeShoppingCartActivity extends Activity implements View.OnClickL
 		ShopList shopList = new ShopList(startShopList, startShopList.size());
 		intent.putExtra(CART_DATA, shopList);
 		startActivityForResult(intent, START_ACTIVITY_CODE);
-		finish();
 	}
 
 	@Override

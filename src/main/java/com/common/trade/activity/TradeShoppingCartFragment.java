@@ -75,7 +75,8 @@ public class TradeShoppingCartFragment extends Fragment implements
 				parent.removeView(mView);
 			}
 		}
-		// Runs on every view creation, so returning to the fragment reloads the current page.
+		// Runs on every view creation, so returning to the fragment reloads the cart from page 1.
+		mCurPage = 1;
 		getServerData(mCurPage, mPageSize);
 		return mView;
 	}
@@ -103,8 +104,8 @@ public class TradeShoppingCartFragment extends Fragment implements
 
 	/**
 	 * Loads one page of the cart. Page 1 replaces the list; later pages are appended, and a page
-	 * shorter than mPageSize sets mPageFinish. With a size of 10, a reply of 7 shops marks the
-	 * end.
+	 * shorter than mPageSize sets mPageFinish. A full page asks for the next one, so with a size
+	 * of 10, a reply of 7 shops marks the end.
 	 */
 	private void getServerData(final int pageNum, final int pageSize) {
 		RequestParams params = new RequestParams();
@@ -132,6 +133,11 @@ public class TradeShoppingCartFragment extends Fragment implements
 					// re-apply the select-all state to the loaded items
 					onClick(mAllCheckBox);
 					shoppingListAdapter.notifyDataSetChanged();
+					// onClick returns early on an empty cart, so the totals are refreshed here too
+					setSumPriceAndCount();
+					if (data.resultCode.size() == mPageSize) {
+						getServerData(++mCurPage, pageSize);
+					}
 				}
 			}
 
