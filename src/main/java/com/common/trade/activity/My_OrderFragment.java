@@ -76,9 +76,9 @@ public class My_OrderFragment extends Fragment {
 
 	private void setupView() {
 		title = (RelativeLayout) mView.findViewById(R.id.my_title);
-		// The list is cleared on every view creation, so each reload starts again from the current
-		// page number.
+		// The list is cleared on every view creation, so each reload starts again from page 1.
 		mlist.clear();
+		currentPage = 1;
 		adapter = new New_OrderAdapter(this, mlist);
 		pfv = (PullToRefreshScrollView) mView.findViewById(R.id.prsv_refresh);
 		ll_listview_neworder = (ListView) mView
@@ -164,8 +164,9 @@ public class My_OrderFragment extends Fragment {
 
 	public void deleteorder(final List<MyOrder> detail, final int position) {
 		// Replaces the fragment's list with the caller's list, so the removal on success acts on
-		// that list.
+		// that list. The order is kept, as an earlier removal may shift its position by then.
 		mlist = detail;
+		final MyOrder order = detail.get(position);
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("token", LoginInfo.getToken());
 		requestParams.addBodyParameter("order", detail.get(position).order_id);
@@ -174,7 +175,7 @@ public class My_OrderFragment extends Fragment {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				if ("10000".equals(response.code)) {
-					mlist.remove(position);
+					mlist.remove(order);
 					adapter.notifyDataSetInvalidated();
 
 					Toast.makeText(getActivity(), "删除" + response.message, 0).show();

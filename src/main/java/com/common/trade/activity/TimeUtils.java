@@ -26,10 +26,9 @@ public class TimeUtils {
 			Date d;
 			d = sdf.parse(str_time);
 			Long l = d.getTime();
-			String str = String.valueOf(l);
-			// Cuts the millisecond timestamp to its first 10 digits to get seconds. This holds
-			// only while the millis value has 13 digits. A parse failure returns null.
-			result_time = str.substring(0, 10);
+			String str = String.valueOf(l / 1000);
+			// The millisecond timestamp divided by 1000 gives seconds. A parse failure returns null.
+			result_time = str;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

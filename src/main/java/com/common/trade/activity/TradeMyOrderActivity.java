@@ -24,7 +24,7 @@ import com.common.util.DlgUtil;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -175,10 +175,10 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 	/**
 	 * Groups orders for the buyer adapter and stamps each order with the requested status. The key
 	 * is built from the position ("0key", "1key", ...), so every group holds exactly one order.
-	 * The group order then follows HashMap iteration, not the order the server sent.
+	 * The map keeps insertion order, so the groups follow the order the server sent.
 	 */
 	protected void setUIData(List<MyOrder> myOrderList, int status) {
-		Map<String, List<MyOrder>> map = new HashMap<String, List<MyOrder>>();
+		Map<String, List<MyOrder>> map = new LinkedHashMap<String, List<MyOrder>>();
 		for (int i = 0; i < myOrderList.size(); i++) {
 			myOrderList.get(i).status = String.valueOf(status);
 			String parentOrderId = new StringBuilder(String.valueOf(i))

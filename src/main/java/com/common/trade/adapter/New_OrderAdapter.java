@@ -83,27 +83,34 @@ public class New_OrderAdapter extends BaseAdapter {
 
 		vh.pdt_order_id.setText(mlist.get(position).order_id);
 		vh.pdt_title.setText(mlist.get(position).title);
-		// The time is formatted only when add_time is neither null nor empty. Otherwise this call
-		// leaves the label unset.
+		// The time is formatted only when add_time is neither null nor empty. Otherwise the label
+		// is cleared, as a recycled row still shows the time of its previous order.
 		if (!"".equals(mlist.get(position).add_time)
 				&& mlist.get(position).add_time != null) {
 			String time = TimeUtils.getTime(mlist.get(position).add_time);
 			vh.pdt_add_time.setText(time);
+		} else {
+			vh.pdt_add_time.setText("");
 		}
 
 		vh.pdt_quantity.setText(mlist.get(position).quantity);
-		// back "1" shows rebated and "0" shows not rebated. Any other value leaves the text unset,
-		// as does a status other than "1" (awaiting shipment) or "3" (completed).
+		// back "1" shows rebated and "0" shows not rebated. Any other value clears the text, as
+		// does a status other than "1" (awaiting shipment) or "3" (completed), so a recycled row
+		// keeps no label of its previous order.
 		if ("1".equals(mlist.get(position).back)) {
 			vh.pdt_back.setText("已返利");
 		} else if ("0".equals(mlist.get(position).back)) {
 			vh.pdt_back.setText("未返利");
+		} else {
+			vh.pdt_back.setText("");
 		}
 
 		if ("1".equals(mlist.get(position).status)) {
 			vh.pdt_status.setText("待发货");
 		} else if ("3".equals(mlist.get(position).status)) {
 			vh.pdt_status.setText("已完成");
+		} else {
+			vh.pdt_status.setText("");
 		}
 		vh.pdt_sumprice.setText(mlist.get(position).order_sumPrice);
 		// A new listener is attached on every bind, so the captured position always matches the

@@ -143,6 +143,9 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 		}	
 
 		//添加进度显示
+		viewHolder.ivPay.setVisibility(View.GONE);
+		viewHolder.ivCancel.setVisibility(View.GONE);
+		viewHolder.ivDelete.setVisibility(View.GONE);
 		if (0 == status) {
 			viewHolder.ivPay.setVisibility(View.VISIBLE);//待付款
 			viewHolder.ivCancel.setVisibility(View.VISIBLE);
@@ -153,7 +156,7 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 		}
 
 		//订单总金额
-		DecimalFormat decimalFormat = new DecimalFormat("0");
+		DecimalFormat decimalFormat = new DecimalFormat("0.##");
 		final String orderSumPrice = decimalFormat.
 				format(sumPrice);
 
@@ -313,8 +316,8 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 			orderId += order.order_id ;
 			orderId +=",";
 		}
-		// An empty group leaves orderId as "", and substring(0, -1) then throws
-		// StringIndexOutOfBoundsException.
+		// Groups are never empty here (confirming receipt of a group's last order removes the
+		// group), so orderId ends with a comma that substring drops.
 		String nowOrderId = orderId.substring(0, orderId.length()-1);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", LoginInfo.getToken());
@@ -332,10 +335,9 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 				if ("10000".equals(response.code)) {
 
 					if ("success".equals(response.resultCode)) {
-						// position was captured when the row was bound. If the list changed before
-						// this reply arrives, a different group is removed, or the call throws
-						// IndexOutOfBoundsException.
-						list.remove(position);
+						// The group itself is removed, not the position captured when the row was
+						// bound, as the list may have changed before this reply arrives.
+						list.remove(orderList);
 
 						//列表为空时提示
 						if (list == null || list.isEmpty()) {
@@ -403,10 +405,13 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 							GsonObjModel<String> response, String result) {
 						if ("10000".equals(response.code)) {
 							if ("success".equals(response.resultCode)) {
-								// Only this shop's order leaves its group, and the group stays in
-								// list even when it becomes empty. So the empty-list toast only
-								// shows once list itself is empty.
+								// This shop's order leaves its group, and a group left empty
+								// leaves the list, so the empty-list toast shows once no order is
+								// left.
 								orderList.remove(order);
+								if (orderList.isEmpty()) {
+									list.remove(orderList);
+								}
 								notifyDataSetChanged();
 								if (list == null || list.isEmpty()) {
 									DlgUtil.showToast(mContext, R.string.trade_order_null);
@@ -470,8 +475,8 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 			ivComment.setVisibility(View.VISIBLE);
 		}
 
-		// Each unit price is rounded to a whole number for display, for example 9.5 becomes "10".
-		DecimalFormat decimalFormat = new DecimalFormat("0");
+		// Each unit price shows up to two decimals for display, for example 9.5 stays "9.5".
+		DecimalFormat decimalFormat = new DecimalFormat("0.##");
 		final String strOrderDetailprice = decimalFormat.format(orderDetail.price);
 
 		tvProductName.setText(orderDetail.title);

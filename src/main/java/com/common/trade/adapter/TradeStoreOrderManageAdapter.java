@@ -83,14 +83,17 @@ public class TradeStoreOrderManageAdapter extends BaseAdapter {
 		List<MyOrderDetail> orderDetailList = order.order_item;
 
 		String orderStatus = order.status;
-		// Status "1" and status "2" both show the ship button. Visibility is only ever made
-		// VISIBLE, so a recycled view keeps buttons an earlier row turned on.
+		// Only status "1" shows the ship button; a shipped order ("2") has nothing left to ship.
+		// Everything is hidden first, so a recycled view keeps no button an earlier row turned on.
+		viewHolder.ivCuiFu.setVisibility(View.GONE);
+		viewHolder.ivFaHuo.setVisibility(View.GONE);
+		viewHolder.tvClose.setVisibility(View.GONE);
 		if ("0".equals(orderStatus)) { //待付款
 			viewHolder.ivCuiFu.setVisibility(View.VISIBLE);
 		} else if ("1".equals(orderStatus)) { //待发货
 			viewHolder.ivFaHuo.setVisibility(View.VISIBLE);
 		} else if ("2".equals(orderStatus)) { //待收货
-			viewHolder.ivFaHuo.setVisibility(View.VISIBLE);
+			viewHolder.ivFaHuo.setVisibility(View.GONE);
 		} else if ("3".equals(orderStatus)) { //已完成
 			viewHolder.tvClose.setVisibility(View.VISIBLE);
 		}
@@ -120,9 +123,8 @@ public class TradeStoreOrderManageAdapter extends BaseAdapter {
 			addProductRow(viewHolder.linearProducts, price,count, orderTitle,  orderContent, img);
 		}
 
-		// The total is rounded to a whole number with half-even rounding, so 7.5 shows as "8" and
-		// 6.5 shows as "6".
-		DecimalFormat decimalFormat = new DecimalFormat("0");
+		// The total shows up to two decimals, so 7.5 shows as "7.5" and 19.99 as "19.99".
+		DecimalFormat decimalFormat = new DecimalFormat("0.##");
 		final String strOrderPriece = decimalFormat.format(orderPrice);
 
 		viewHolder.tvUserName.setText(order.userName);
@@ -154,10 +156,9 @@ public class TradeStoreOrderManageAdapter extends BaseAdapter {
 							if ("success".equals(response.resultCode)) {
 
 								// On success the order leaves this list, since it no longer fits
-								// the view. position was captured at bind time, so an earlier
-								// removal can shift it onto the wrong order or past the end of the
-								// list.
-								myOrderList.remove(position);
+								// the view. The order itself is removed, not the position captured
+								// at bind time, which an earlier removal may have shifted.
+								myOrderList.remove(order);
 								notifyDataSetChanged();
 								DlgUtil.showToastMessage(mContext,"更新状态成功");
 							}									
@@ -185,7 +186,7 @@ public class TradeStoreOrderManageAdapter extends BaseAdapter {
 		TextView  tvProductPrice = (TextView) view.findViewById(R.id.tv_item_trade_confirm_product_price);
 		TextView tvProductCount = (TextView) view.findViewById(R.id.tv_item_trade_confirm_product_number);
 
-		DecimalFormat decimalFormat = new DecimalFormat("0");
+		DecimalFormat decimalFormat = new DecimalFormat("0.##");
 		final String strPrice = decimalFormat.format(price);
 
 		tvProductName.setText(orderTitle);
