@@ -1,6 +1,7 @@
 package com.common.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -37,6 +40,7 @@ import com.common.trade.activity.TradeMyOrderActivity;
 import com.common.trade.activity.TradeShoppingCartActivity;
 import com.common.trade.activity.TradeShoppingCartFragment;
 import com.common.trade.activity.TradeStoreOrderDeatilActivity;
+import com.google.gson.JsonParser;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
@@ -52,6 +56,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import backend.ShopServer;
 
 /** Jobs E1–E6: cart, confirm order (and the old copy), orders by status, the orders tab. */
 public class TradeJobsTest extends ShopTestBase {
@@ -148,6 +154,7 @@ public class TradeJobsTest extends ShopTestBase {
 	private void waitFlag(final ListView list, final String status) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
+				if (list.getAdapter().getCount() == 0) return false;
 				View flag = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_trade_order_shop_flag);
 				return flag != null && status.equals(((TextView) flag).getText().toString());
 			}
@@ -189,6 +196,10 @@ public class TradeJobsTest extends ShopTestBase {
 		ShopList chosen = (ShopList) next.getSerializableExtra(TradeShoppingCartActivity.CART_DATA);
 		assertEquals(2, chosen.getSumCount());
 		assertEquals("120", chosen.getSumPrice());
+		assertFalse(a.isFinishing()); // backing out of the confirm screen returns to the cart
+		shadowOf(a).receiveResult(next, Activity.RESULT_CANCELED, null);
+		assertFalse(a.isFinishing());
+		shadowOf(a).receiveResult(next, Activity.RESULT_OK, null); // the order was placed
 		assertTrue(a.isFinishing());
 	}
 
@@ -277,13 +288,14 @@ public class TradeJobsTest extends ShopTestBase {
 		assertEquals("渔具旗舰店:  抵20/满100", ((CheckBox) box.getChildAt(0)).getText().toString());
 		box.getChildAt(0).performClick();
 		assertEquals("1张共20.00元", text(a, R.id.tv_couponInfo));
-		assertEquals("140", text(a, R.id.tv_trade_confirm_order_totalprice));
+		assertEquals("280", text(a, R.id.tv_trade_confirm_order_totalprice)); // (160 - 20) x 2, as charged
 		pop.findViewById(R.id.btn_back).performClick();
 
 		click(a, R.id.btn_trade_confirm_order_confirm);
 		password(nextAlert(null), "123456");
 		waitToast("支付成功");
 		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode()); // the cart under it closes
 		Map<String, Object> order = server.shop.table("orders").get(0);
 		assertEquals("1", order.get("status"));
 		assertEquals("280", order.get("order_sumPrice")); // (160 - 20) x 2
@@ -328,6 +340,12 @@ public class TradeJobsTest extends ShopTestBase {
 	@Test
 	public void e4OldConfirmCashOnDelivery() throws Exception {
 		cart("5", 1);
+		final String[] sent = new String[1]; // the product_json the app sends
+		final ShopServer.Handler add = server.handler("recson/order_add_forcar");
+		server.route("recson/order_add_forcar", req -> {
+			sent[0] = req.p("product_json");
+			return add.handle(req);
+		});
 		final CopyOfTradeConfirmOrderActivity a = start(CopyOfTradeConfirmOrderActivity.class,
 				new Intent().putExtras(cartToConfirm()));
 		assertEquals("108", text(a, R.id.tv_trade_confirm_order_totalprice)); // 120 x 0.9
@@ -349,6 +367,8 @@ public class TradeJobsTest extends ShopTestBase {
 		Map<String, Object> order = server.shop.table("orders").get(0);
 		assertEquals(2, order.get("supportmethod"));
 		assertEquals("216", order.get("order_sumPrice"));
+		assertEquals(108f, JsonParser.parseString(sent[0]).getAsJsonObject().getAsJsonArray("shops").get(0)
+				.getAsJsonObject().get("order_sumPrice").getAsFloat(), 0f); // the shown total, not twice it
 	}
 
 	@Test
@@ -404,11 +424,10 @@ public class TradeJobsTest extends ShopTestBase {
 		click(a, R.id.rbtn_trade_my_order_daishouhuo);
 		waitFlag(list, "待收货");
 		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_item_trade_order_shop_querenshouhuo).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "3".equals(order.get("status"));
-			}
-		});
+		waitToast("没有订单了"); // its only order received: the group leaves the list
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals("3", order.get("status"));
+		ShadowToast.reset();
 
 		click(a, R.id.rbtn_trade_my_order_yiwancheng);
 		waitFlag(list, "已完成");
@@ -442,6 +461,7 @@ public class TradeJobsTest extends ShopTestBase {
 			copy.remove("id");
 			copy = server.shop.insert("orders", copy);
 			copy.put("order_id", copy.get("id"));
+			if (i == 9) copy.put("status", "1"); // the newest one is paid
 		}
 		New_My_Order a = start(New_My_Order.class, null);
 		assertEquals(View.GONE, a.findViewById(R.id.my_title).getVisibility());
@@ -449,6 +469,10 @@ public class TradeJobsTest extends ShopTestBase {
 		assertTrue(ptr.getRefreshableView() instanceof ScrollView);
 		ListView list = (ListView) a.findViewById(R.id.ll_listview_neworder);
 		waitCount(list, 10);
+		View recycled = list.getAdapter().getView(0, null, list);
+		assertEquals("待发货", text(recycled, R.id.pdt_status));
+		list.getAdapter().getView(1, recycled, list); // the list binds the next, unpaid order into that row
+		assertEquals("", text(recycled, R.id.pdt_status));
 		pull(ptr, false);
 		waitCount(list, 11);
 		pull(ptr, false); // past the end
@@ -458,6 +482,13 @@ public class TradeJobsTest extends ShopTestBase {
 			}
 		});
 		assertEquals(11, list.getAdapter().getCount());
+		FragmentManager fm = a.getSupportFragmentManager(); // away and back: the view is made again
+		Fragment tab = fm.findFragmentById(R.id.mall_order_fm);
+		fm.beginTransaction().detach(tab).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(tab).commit();
+		fm.executePendingTransactions();
+		waitCount(list, 10); // page 1 again
 		pull(ptr, true);
 		waitCount(list, 10);
 
@@ -483,5 +514,157 @@ public class TradeJobsTest extends ShopTestBase {
 		Intent product = nextStarted(detail);
 		assertEquals("com.common.mall.MallProductDetailActivity", product.getAction());
 		assertEquals("1", ((ProductEntity) product.getSerializableExtra("Product")).id);
+	}
+
+	@Test
+	public void e1e2CartPagesAndCartEmptiedElsewhere() throws Exception {
+		for (int i = 1; i <= 21; i++) { // a line in each of 21 shops: two pages of the screen, three of the fragment
+			server.shop.insert("cart", row("uid", me.get("id"), "product_id", "1", "shops_id", String.valueOf(i),
+					"p_count", "1", "class_a", "", "class_b", ""));
+		}
+		TradeShoppingCartActivity a = start(TradeShoppingCartActivity.class, null);
+		waitCount((ListView) a.findViewById(R.id.listview_trade_shopping_list), 21);
+		FragmentActivity host = start(FragmentActivity.class, null);
+		TradeShoppingCartFragment cart = new TradeShoppingCartFragment();
+		FragmentManager fm = host.getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, cart).commit();
+		fm.executePendingTransactions();
+		waitCount((ListView) host.findViewById(R.id.listview_trade_shopping_list), 21);
+		click(host, R.id.checkBox_trade_shoppingcart_list);
+		assertEquals("去结算(21)", text(host, R.id.btn_trade_shoppingcart_list_settle));
+
+		server.shop.table("cart").clear(); // bought elsewhere; the user comes back to the fragment
+		fm.beginTransaction().detach(cart).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(cart).commit();
+		fm.executePendingTransactions();
+		waitToast("购物车还是空的");
+		assertEquals("去结算(0)", text(host, R.id.btn_trade_shoppingcart_list_settle));
+		assertEquals(" ￥0", text(host, R.id.tv_trade_shoppingcart_list_totalprice));
+	}
+
+	@Test
+	public void e3PopupsBackAndNumberCheckAfterInvoiceTitle() throws Exception {
+		server.shop.insert("users", row("num", "13800000002", "name", "李四", "mobile", "13800000002", "address", "深圳市南山路2号"));
+		cart("1", 1);
+		TradeConfirmOrderActivity a = start(TradeConfirmOrderActivity.class, cartToConfirm());
+		for (int id : new int[] { R.id.lin_pay_mode, R.id.lin_coupon }) {
+			click(a, id);
+			assertEquals(0.3f, a.getWindow().getAttributes().alpha, 0f);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // Back or a touch outside
+			assertEquals(1f, a.getWindow().getAttributes().alpha, 0f);
+		}
+
+		((EditText) a.findViewById(R.id.ed_address_number)).setText("13800000002"); // no address picked
+		((CheckBox) a.findViewById(R.id.ckb_has_bill)).setChecked(true);
+		click(a, R.id.btn_trade_confirm_order_confirm);
+		assertEquals("请填写发票抬头！", toast());
+		for (int i = 0; i < 50; i++) { // time for a number check and an order to come back
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(server.shop.table("orders").isEmpty());
+		((CheckBox) a.findViewById(R.id.ckb_has_bill)).setChecked(false);
+		click(a, R.id.btn_trade_confirm_order_confirm);
+		nextAlert(null);
+		assertEquals(1, server.shop.table("orders").size());
+		assertEquals("深圳市南山路2号", server.shop.table("orders").get(0).get("address"));
+	}
+
+	@Test
+	public void e3FailedSubmitBlankPasswordAndOnlinePayMode() throws Exception {
+		cart("1", 1);
+		final TradeConfirmOrderActivity a = start(TradeConfirmOrderActivity.class, cartToConfirm());
+		pickAddress(a);
+		ShopServer.Handler add = server.handler("recson/order_add_forcar");
+		server.route("recson/order_add_forcar", req -> {
+			throw new IllegalStateException("server down");
+		});
+		click(a, R.id.btn_trade_confirm_order_confirm);
+		waitToast("请检查wifi设置，网络请求出错。");
+		server.route("recson/order_add_forcar", add);
+		click(a, R.id.btn_trade_confirm_order_confirm); // the user tries again
+		AlertDialog d = nextAlert(null);
+		password(d, "");
+		waitToast("请输入密码");
+		assertTrue(d.isShowing()); // still asked: pay or cancel
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(a::isFinishing);
+		assertTrue(server.shop.table("orders").isEmpty());
+
+		cart("1", 1);
+		final TradeConfirmOrderActivity b = start(TradeConfirmOrderActivity.class, cartToConfirm());
+		pickAddress(b);
+		click(b, R.id.lin_pay_mode);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((RadioButton) pop.findViewById(R.id.rb_pay_onlineA)).setChecked(true);
+		pop.findViewById(R.id.btn_back).performClick();
+		click(b, R.id.btn_trade_confirm_order_confirm);
+		password(nextAlert(d), "123456"); // not a points payment: the order goes again
+		waitFor(b::isFinishing);
+		assertTrue(server.shop.table("orders").isEmpty());
+	}
+
+	@Test
+	public void e5BuyerOrdersInServerOrderWithCents() throws Exception {
+		cart("1", 1);
+		placeOrder();
+		Map<String, Object> placed = server.shop.table("orders").get(0);
+		placed.put("shops_name", "店一");
+		placed.put("order_sumPrice", "99.5");
+		((Map<String, Object>) ((List<?>) placed.get("order_item")).get(0)).put("price", 49.75);
+		for (String name : new String[] { "店二", "店三" }) {
+			Map<String, Object> copy = new LinkedHashMap<String, Object>(placed);
+			copy.remove("id");
+			copy = server.shop.insert("orders", copy);
+			copy.put("order_id", copy.get("id"));
+			copy.put("shops_name", name);
+		}
+		TradeMyOrderActivity a = start(TradeMyOrderActivity.class, null);
+		ListView list = (ListView) a.findViewById(R.id.listView_trade_my_order);
+		waitCount(list, 3);
+		String[] newestFirst = { "店三", "店二", "店一" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(newestFirst[i], text(list.getAdapter().getView(i, null, list), R.id.tv_item_trade_order_shop_name));
+		}
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("99.5", text(row, R.id.tv_item_trade_order_adapter_price));
+		assertEquals("49.75", text(row, R.id.tv_item_trade_confirm_product_price));
+		row.findViewById(R.id.iv_item_trade_order_adapter_pay).performClick();
+		assertEquals("您需要支付: 99.5元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				R.id.tv_item_trade_dialog_message));
+	}
+
+	@Test
+	public void e5StoreShipsTwoInTurnAndShowsCents() throws Exception {
+		me.put("shop_id", "1");
+		LoginInfo.mUserInfo.shop_id = "1";
+		cart("1", 1);
+		placeOrder();
+		final Map<String, Object> first = server.shop.table("orders").get(0);
+		first.put("status", "1");
+		((Map<String, Object>) ((List<?>) first.get("order_item")).get(0)).put("price", 19.99);
+		Map<String, Object> copy = new LinkedHashMap<String, Object>(first);
+		copy.remove("id");
+		final Map<String, Object> second = server.shop.insert("orders", copy);
+		second.put("order_id", second.get("id"));
+		TradeMyOrderActivity s = start(TradeMyOrderActivity.class,
+				new Intent().putExtra(TradeMyOrderActivity.STORE_ORDER_MAGAGE, true));
+		click(s, R.id.rbtn_trade_my_order_daifahuo);
+		ListView sold = (ListView) s.findViewById(R.id.listView_trade_my_order);
+		waitCount(sold, 2);
+		View r0 = sold.getAdapter().getView(0, null, sold), r1 = sold.getAdapter().getView(1, null, sold);
+		assertEquals("19.99", text(r0, R.id.tv_item_trade_store_order_price));
+		assertEquals("￥19.99", text(r0, R.id.tv_item_trade_confirm_product_price));
+		r0.findViewById(R.id.imageView_item_trade_sotre_order_fahuo).performClick();
+		r1.findViewById(R.id.imageView_item_trade_sotre_order_fahuo).performClick(); // before the first answer
+		waitCount(sold, 0);
+		assertEquals("2", first.get("status"));
+		assertEquals("2", second.get("status"));
+
+		click(s, R.id.rbtn_trade_my_order_daishouhuo);
+		waitCount(sold, 2);
+		assertEquals(View.GONE, sold.getAdapter().getView(0, null, sold)
+				.findViewById(R.id.imageView_item_trade_sotre_order_fahuo).getVisibility()); // shipped already
 	}
 }
