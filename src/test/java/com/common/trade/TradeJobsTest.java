@@ -366,7 +366,7 @@ public class TradeJobsTest extends ShopTestBase {
 		assertEquals(2, next[0].getIntExtra(CopyOfTradeConfirmOrderActivity.PAY_MENT, -1));
 		Map<String, Object> order = server.shop.table("orders").get(0);
 		assertEquals(2, order.get("supportmethod"));
-		assertEquals("216", order.get("order_sumPrice"));
+		assertEquals("216", order.get("order_sumPrice")); // the stand-in's own reckoning, in points
 		assertEquals(108f, JsonParser.parseString(sent[0]).getAsJsonObject().getAsJsonArray("shops").get(0)
 				.getAsJsonObject().get("order_sumPrice").getAsFloat(), 0f); // the shown total, not twice it
 	}
@@ -657,8 +657,11 @@ public class TradeJobsTest extends ShopTestBase {
 		assertEquals("19.99", text(r0, R.id.tv_item_trade_store_order_price));
 		assertEquals("￥19.99", text(r0, R.id.tv_item_trade_confirm_product_price));
 		r0.findViewById(R.id.imageView_item_trade_sotre_order_fahuo).performClick();
-		r1.findViewById(R.id.imageView_item_trade_sotre_order_fahuo).performClick(); // before the first answer
-		waitCount(sold, 0);
+		waitToast("更新状态成功");
+		ShadowToast.reset();
+		r1.findViewById(R.id.imageView_item_trade_sotre_order_fahuo).performClick(); // a row bound before that answer
+		waitToast("更新状态成功");
+		assertEquals(0, sold.getAdapter().getCount());
 		assertEquals("2", first.get("status"));
 		assertEquals("2", second.get("status"));
 
