@@ -143,11 +143,21 @@ public class TradeJobsTest extends ShopTestBase {
 	}
 
 	/** Places the cart as one unpaid order through the confirm screen (its password dialog stays open). */
-	private void placeOrder() throws Exception {
+	private Map<String, Object> placeOrder() throws Exception {
 		TradeConfirmOrderActivity c = start(TradeConfirmOrderActivity.class, cartToConfirm());
 		pickAddress(c);
 		click(c, R.id.btn_trade_confirm_order_confirm);
 		nextAlert(null);
+		return server.shop.table("orders").get(0);
+	}
+
+	/** Another order like the given one, as the backend keeps it. */
+	private Map<String, Object> copyOrder(Map<String, Object> order) {
+		Map<String, Object> copy = new LinkedHashMap<String, Object>(order);
+		copy.remove("id");
+		copy = server.shop.insert("orders", copy);
+		copy.put("order_id", copy.get("id"));
+		return copy;
 	}
 
 	/** Waits until the first row of the buyer's order list shows the status. */
@@ -454,13 +464,9 @@ public class TradeJobsTest extends ShopTestBase {
 	@Test
 	public void e6OrdersTabPagingDetailDelete() throws Exception {
 		cart("1", 1);
-		placeOrder();
-		Map<String, Object> placed = server.shop.table("orders").get(0);
+		Map<String, Object> placed = placeOrder();
 		for (int i = 0; i < 10; i++) { // ten more orders like it
-			Map<String, Object> copy = new LinkedHashMap<String, Object>(placed);
-			copy.remove("id");
-			copy = server.shop.insert("orders", copy);
-			copy.put("order_id", copy.get("id"));
+			Map<String, Object> copy = copyOrder(placed);
 			if (i == 9) copy.put("status", "1"); // the newest one is paid
 		}
 		New_My_Order a = start(New_My_Order.class, null);
@@ -608,17 +614,12 @@ public class TradeJobsTest extends ShopTestBase {
 	@Test
 	public void e5BuyerOrdersInServerOrderWithCents() throws Exception {
 		cart("1", 1);
-		placeOrder();
-		Map<String, Object> placed = server.shop.table("orders").get(0);
+		Map<String, Object> placed = placeOrder();
 		placed.put("shops_name", "店一");
 		placed.put("order_sumPrice", "99.5");
 		((Map<String, Object>) ((List<?>) placed.get("order_item")).get(0)).put("price", 49.75);
 		for (String name : new String[] { "店二", "店三" }) {
-			Map<String, Object> copy = new LinkedHashMap<String, Object>(placed);
-			copy.remove("id");
-			copy = server.shop.insert("orders", copy);
-			copy.put("order_id", copy.get("id"));
-			copy.put("shops_name", name);
+			copyOrder(placed).put("shops_name", name);
 		}
 		TradeMyOrderActivity a = start(TradeMyOrderActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.listView_trade_my_order);
@@ -640,14 +641,10 @@ public class TradeJobsTest extends ShopTestBase {
 		me.put("shop_id", "1");
 		LoginInfo.mUserInfo.shop_id = "1";
 		cart("1", 1);
-		placeOrder();
-		final Map<String, Object> first = server.shop.table("orders").get(0);
+		final Map<String, Object> first = placeOrder();
 		first.put("status", "1");
 		((Map<String, Object>) ((List<?>) first.get("order_item")).get(0)).put("price", 19.99);
-		Map<String, Object> copy = new LinkedHashMap<String, Object>(first);
-		copy.remove("id");
-		final Map<String, Object> second = server.shop.insert("orders", copy);
-		second.put("order_id", second.get("id"));
+		final Map<String, Object> second = copyOrder(first);
 		TradeMyOrderActivity s = start(TradeMyOrderActivity.class,
 				new Intent().putExtra(TradeMyOrderActivity.STORE_ORDER_MAGAGE, true));
 		click(s, R.id.rbtn_trade_my_order_daifahuo);
