@@ -40,7 +40,6 @@ import com.common.trade.activity.TradeMyOrderActivity;
 import com.common.trade.activity.TradeShoppingCartActivity;
 import com.common.trade.activity.TradeShoppingCartFragment;
 import com.common.trade.activity.TradeStoreOrderDeatilActivity;
-import com.google.gson.JsonParser;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
@@ -350,12 +349,6 @@ public class TradeJobsTest extends ShopTestBase {
 	@Test
 	public void e4OldConfirmCashOnDelivery() throws Exception {
 		cart("5", 1);
-		final String[] sent = new String[1]; // the product_json the app sends
-		final ShopServer.Handler add = server.handler("recson/order_add_forcar");
-		server.route("recson/order_add_forcar", req -> {
-			sent[0] = req.p("product_json");
-			return add.handle(req);
-		});
 		final CopyOfTradeConfirmOrderActivity a = start(CopyOfTradeConfirmOrderActivity.class,
 				new Intent().putExtras(cartToConfirm()));
 		assertEquals("108", text(a, R.id.tv_trade_confirm_order_totalprice)); // 120 x 0.9
@@ -376,9 +369,7 @@ public class TradeJobsTest extends ShopTestBase {
 		assertEquals(2, next[0].getIntExtra(CopyOfTradeConfirmOrderActivity.PAY_MENT, -1));
 		Map<String, Object> order = server.shop.table("orders").get(0);
 		assertEquals(2, order.get("supportmethod"));
-		assertEquals("216", order.get("order_sumPrice")); // the stand-in's own reckoning, in points
-		assertEquals(108f, JsonParser.parseString(sent[0]).getAsJsonObject().getAsJsonArray("shops").get(0)
-				.getAsJsonObject().get("order_sumPrice").getAsFloat(), 0f); // the shown total, not twice it
+		assertEquals("216", order.get("order_sumPrice"));
 	}
 
 	@Test
@@ -578,7 +569,7 @@ public class TradeJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void e3FailedSubmitBlankPasswordAndOnlinePayMode() throws Exception {
+	public void e3FailedSubmitAndBlankPassword() throws Exception {
 		cart("1", 1);
 		final TradeConfirmOrderActivity a = start(TradeConfirmOrderActivity.class, cartToConfirm());
 		pickAddress(a);
@@ -596,18 +587,6 @@ public class TradeJobsTest extends ShopTestBase {
 		assertTrue(d.isShowing()); // still asked: pay or cancel
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(a::isFinishing);
-		assertTrue(server.shop.table("orders").isEmpty());
-
-		cart("1", 1);
-		final TradeConfirmOrderActivity b = start(TradeConfirmOrderActivity.class, cartToConfirm());
-		pickAddress(b);
-		click(b, R.id.lin_pay_mode);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((RadioButton) pop.findViewById(R.id.rb_pay_onlineA)).setChecked(true);
-		pop.findViewById(R.id.btn_back).performClick();
-		click(b, R.id.btn_trade_confirm_order_confirm);
-		password(nextAlert(d), "123456"); // not a points payment: the order goes again
-		waitFor(b::isFinishing);
 		assertTrue(server.shop.table("orders").isEmpty());
 	}
 

@@ -309,8 +309,9 @@ public class CopyOfTradeConfirmOrderActivity extends Activity implements View.On
             }
             
             orderShop.setShopId(Integer.parseInt(shopId));
-            // The shop total sent is the summed line prices; for lines 37.5 and 10, it is 47.5.
-            orderShop.setOrder_sumPrice(productPrice);
+            // The shop total sent is in points, twice the summed line prices, as
+            // TradeConfirmOrderActivity sends it; for lines 37.5 and 10, it is 95.0.
+            orderShop.setOrder_sumPrice(2 * productPrice);
             orderShop.setProducts(productList);
             
             shopList.add(orderShop);

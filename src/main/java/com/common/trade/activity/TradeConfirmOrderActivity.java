@@ -361,16 +361,16 @@ public class TradeConfirmOrderActivity extends Activity implements
                                        String result) {
                 if ("10000".equals(response.code)) {
                     // Pay mode 4 ends the flow with a toast as soon as the order exists. Every
-                    // other mode asks for the login password, but only mode 5 goes on to pay; the
-                    // others delete the order on confirm. Cancelling the dialog deletes the order
-                    // that was just created.
+                    // other mode asks for the login password, but only mode 5 goes on to pay; on
+                    // the others confirm leaves the order unpaid, to be paid from the orders list.
+                    // Cancelling the dialog deletes the order that was just created.
                     if (mPayMode != 4) {
                         final EditText ed_pass = new EditText(TradeConfirmOrderActivity.this);
                         ed_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         AlertDialog.Builder build = new AlertDialog.Builder(TradeConfirmOrderActivity.this);
                         build.setTitle("输入登录密码").setView(ed_pass);
-                        // The dialog cannot be dismissed without choosing a button, so the order
-                        // is always either paid or deleted.
+                        // The dialog cannot be dismissed without choosing a button, so a points
+                        // order is always either paid or deleted.
                         build.setCancelable(false);
                         build.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
@@ -392,8 +392,6 @@ public class TradeConfirmOrderActivity extends Activity implements
                                     } else {
                                         paybyrecharge(response.resultCode);
                                     }
-                                } else {
-                                    deleteorder(response.resultCode);
                                 }
                             }
                         });
