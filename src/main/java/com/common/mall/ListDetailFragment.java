@@ -13,6 +13,7 @@ import com.common.mall.adapter.ProductDetailAdapter;
 import com.common.mall.model.ProductContent;
 import com.common.util.DlgUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,12 @@ public class ListDetailFragment extends Fragment {
 	PullToRefreshScrollView mScrollView;
 	private ListView mListView;
 	private List<ProductContent.Detail> mDetails;
+
+	// The system re-creates the fragment with this on restore; it shows no rows until the host
+	// replaces it with one made from the reloaded product.
+	public ListDetailFragment() {
+		this(new ArrayList<ProductContent.Detail>(), null);
+	}
 
 	public ListDetailFragment(List<ProductContent.Detail> details,
 			PullToRefreshScrollView scrollView) {

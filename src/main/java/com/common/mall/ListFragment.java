@@ -33,6 +33,11 @@ public class ListFragment extends Fragment {
 	private boolean mFinish = false;
 	private String mID;
 
+	// The system re-creates the fragment with this on restore; having no product it loads
+	// nothing, and the host replaces it with one made from the reloaded product.
+	public ListFragment() {
+	}
+
 	public ListFragment(String ID, PullToRefreshScrollView scrollView) {
 		mID = ID;
 		this.mScrollView = scrollView;
@@ -44,7 +49,8 @@ public class ListFragment extends Fragment {
 		View view = inflater.inflate(R.layout.mall_list_fragment, null);
 		initView(view);
 
-		initData(mCurPage, 10);
+		if (mID != null)
+			initData(mCurPage, 10);
 
 		return view;
 	}
@@ -63,7 +69,8 @@ public class ListFragment extends Fragment {
 	}
 
 	public void setNextPage() {
-		// mFinish stays true once a short page arrives, so no later request is sent.
+		// mFinish stays true once a short page arrives, so no later request is sent until a
+		// pull-down reloads the first page.
 		if (!mFinish) {
 			mCurPage++;
 			initData(mCurPage, 10);
@@ -79,8 +86,9 @@ public class ListFragment extends Fragment {
 	}
 
 	public void setFirstPage() {
-		// Reset to page 1 so the first-page branch clears old rows; mFinish is not reset here.
+		// Reset to page 1 so the first-page branch clears old rows, and let paging run again.
 		mCurPage = 1;
+		mFinish = false;
 		initData(mCurPage, 10);
 	}
 

@@ -63,10 +63,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
     public static final String PRODUCT = "Product";
     public static final String CART_DATA = "www.weiwei.CART_DATA";
     private View view;
-    /**
-     * Static, so the last opened product id is shared by every instance of this activity.
-     */
-    public static String mProductId;
+    public String mProductId;
     private ProductContent mProductContent;
 
     private ProductDetailAdapter adapter;
@@ -164,8 +161,12 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
                         // accepted count in place. Entering a number above repertory rewrites the
                         // field with the stock value, which fires this listener again and then
                         // passes the check. parseInt throws on text that is not a plain int.
-                        // mProductContent is null until the detail request succeeds.
-                        if (mProductContent.repertory < Integer.parseInt(s + "")) {
+                        // mProductContent is null until the detail request succeeds; until then
+                        // the field goes back to 1.
+                        if (!checkLoaded()) {
+                            if (!"1".equals(s + ""))
+                                tvNumber.setText("1");
+                        } else if (mProductContent.repertory < Integer.parseInt(s + "")) {
                             Toast.makeText(MallProductDetailActivity.this,"不能大于库存",Toast.LENGTH_SHORT).show();
                             tvNumber.setText(mProductContent.repertory + "");
                         } else {
@@ -204,6 +205,8 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
             public void onClick(View v) {
                 // The plus button never compares against repertory; only typed input is capped by
                 // stock.
+                if (!checkLoaded())
+                    return;
                 int num = mProductContent.getProductCount();
                 mProductContent.setProductCount(++num);
                 // Setting the text also runs the TextWatcher above, which stores and displays the
@@ -218,6 +221,8 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
         ivSubtraction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!checkLoaded())
+                    return;
                 int num = mProductContent.getProductCount();
                 // The count never goes below 1 through this button.
                 if (num > 1) {
@@ -239,7 +244,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
             @Override
             public void onParseSuccess(GsonObjModel<ProductContent> response, String arg1) {
                 // Only code "10000" fills mProductContent; on any other code the product stays
-                // null, and the buttons that read it would fail.
+                // null, and the views that read it show a "still loading" toast.
                 if ("10000".equals(response.code)) {
                     mProductContent = response.resultCode;
                     setProductDetail(response.resultCode);
@@ -309,6 +314,8 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
 
         // 分享
         if (R.id.linearLayout_mall_product_detail_share == v.getId()) {
+            if (!checkLoaded())
+                return;
             UMengShare share = new UMengShare(MallProductDetailActivity.this,
                                      mProductContent.title,
                                      getResources().getString(R.string.app_name),
@@ -332,6 +339,15 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
             }
 
         }
+    }
+
+    /**
+     * False, with a toast, while the product detail has not been loaded yet.
+     */
+    private boolean checkLoaded() {
+        if (mProductContent == null)
+            DlgUtil.showToastMessage(this, "产品详情信息正在请求中，稍后再试！");
+        return mProductContent != null;
     }
 
     private void addMyFavorite() {

@@ -69,7 +69,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 	private String promote= null;
 
 	private ADViewPagerUtil mADViewPagerUtil;
-	public static String mProductId;
+	public String mProductId;
 	private ProductContent mProductContent;
 	private SlidingMenu menuSelect;
 	private TextView tvNumber;
@@ -108,7 +108,6 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 	/**
 	 * Reads the product id and promote value from the intent. When both a ProductEntity and a
 	 * MyFavorite extra are present, the MyFavorite values win because they are applied last.
-	 * mProductId is static, so the last opened screen sets it for every instance.
 	 */
 	private void getProductData()
 	{
@@ -164,7 +163,10 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				if (mCurIdx == 0) {
+				// Before the details have loaded there is no fragment to refresh.
+				if (mFragments[mCurIdx] == null) {
+					mScrollView.onRefreshComplete();
+				} else if (mCurIdx == 0) {
 					((ListDetailFragment)mFragments[mCurIdx]).setFirstPage();
 				} else {
 					((ListFragment)mFragments[mCurIdx]).setFirstPage();
@@ -174,7 +176,10 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				if (mCurIdx == 0) {
+				// Before the details have loaded there is no fragment to refresh.
+				if (mFragments[mCurIdx] == null) {
+					mScrollView.onRefreshComplete();
+				} else if (mCurIdx == 0) {
 					((ListDetailFragment)mFragments[mCurIdx]).setNextPage();
 				} else {
 					((ListFragment)mFragments[mCurIdx]).setNextPage();
@@ -192,8 +197,10 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 				@Override
 				public void onClick(View v)
 				{
-					// The count only goes up, with no upper bound here. mProductContent must
-					// already be loaded, since it is set only by a successful detail response.
+					// The count only goes up, with no upper bound here. mProductContent is set only
+					// by a successful detail response.
+					if (!checkLoaded())
+						return;
 					int productNum = mProductContent.getProductCount();
 					mProductContent.setProductCount((productNum + 1));
 					tvNumber.setText(String.valueOf(mProductContent.getProductCount()));
@@ -212,7 +219,8 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 				@Override
 				public void onClick(View v)
 				{
-
+					if (!checkLoaded())
+						return;
 					int productNum = mProductContent.getProductCount();
 
 					// The count never drops below 1.
@@ -259,7 +267,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 			@Override
 			public void onParseSuccess(GsonObjModel<ProductContent> response, String result) {
 				// Only code "10000" stores the product. Until then mProductContent stays null, and
-				// cart and buy show a "still loading" toast instead.
+				// the views that read it show a "still loading" toast instead.
 				if ("10000".equals(response.code))
 				{
 					mProductContent = response.resultCode;
@@ -452,6 +460,8 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 			setSubFragment(1);
 			mCurIdx = 1;
 		} else if(v.getId() == R.id.tv_product_detail){
+			if (!checkLoaded())
+				return;
 			findViewById(R.id.iv_product_comment).setVisibility(View.VISIBLE);
 			findViewById(R.id.iv_product_detail).setVisibility(View.VISIBLE);
 			setSubFragment(0);
@@ -471,6 +481,8 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 
 		if (R.id.iamgeView_mall_product_detail_baby_class==v.getId())
 		{
+			if (!checkLoaded())
+				return;
 			Intent intent = new Intent(this, ProductClassActivity.class);
 			intent.putExtra("Type_ID", mProductContent.categoryId);
 			 startActivity(intent);
@@ -494,6 +506,8 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		if(R.id.linearLayout_mall_product_detail_selected_menu ==v.getId());
 		
 		if(R.id.iv_go_shop == v.getId()){
+			if (!checkLoaded())
+				return;
 			// An empty shopid stops here with a toast. A null shopid passes on to the store
 			// screen.
 			if("".equals(mProductContent.shopid)){
@@ -508,6 +522,8 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 			
 		if (R.id.linearLayout_mall_product_detail_share == v.getId())
 		{
+			if (!checkLoaded())
+				return;
 			UMengShare share = new UMengShare(this, mProductContent.title, getResources().getString(R.string.app_name), MyUrlUtils.getFullURL(mProductContent.pic), MyUrlUtils.getFullURL(mProductContent.pic));
 
 			List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>();
@@ -530,6 +546,16 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		}
 	}
 	
+	/**
+	 * False, with a toast, while the product detail has not been loaded yet.
+	 */
+	private boolean checkLoaded()
+	{
+		if (mProductContent == null)
+			DlgUtil.showToastMessage(this, "产品详情信息正在请求中，稍后再试！");
+		return mProductContent != null;
+	}
+
 	/**
 	 * Sends the token and the product id. The result is reported only by toast.
 	 */
