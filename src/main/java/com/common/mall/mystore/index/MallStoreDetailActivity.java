@@ -91,8 +91,8 @@ public class MallStoreDetailActivity extends BaseActivity {
 		
 		// The list has no data rows; it exists so both header views scroll as one unit.
 		mLvMallStore.setAdapter(null);
-		// Tab 0 is the only one that is safe before the store info arrives. Tabs 1 and 2 read
-		// entityStoreProducts.shops.id, and that is null until the request succeeds.
+		// The tabs, search and classify take the shop id from the intent, so they work before the
+		// store info arrives.
 		setTabSelection(0);
 		getServiceStoreProductsInfo();
 	}
@@ -109,8 +109,7 @@ public class MallStoreDetailActivity extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<EntityStoreProducts> model, String message) {
 				// Only code "10000" counts as success. Any other code leaves entityStoreProducts
-				// null, so later tab switches and the search and classify clicks would dereference
-				// null.
+				// null, and the name and logo unset.
 				if ("10000".equals(model.code)) {
 					entityStoreProducts = model.resultCode;
 					mTvStoreName.setText(entityStoreProducts.shops.title);
@@ -134,14 +133,13 @@ public class MallStoreDetailActivity extends BaseActivity {
 			this.setTabSelection(2);
 		} else if (v.getId() == R.id.iv_common_search) { // 搜索
 			Intent i = new Intent(this, SearchActivity.class);
-			// Needs a loaded entityStoreProducts, and this activity's extra key is "Shop_ID", not
-			// "shop_id".
-			i.putExtra("Shop_ID", entityStoreProducts.shops.id);
+			// That activity's extra key is "Shop_ID", not "shop_id".
+			i.putExtra("Shop_ID", getIntent().getStringExtra("shop_id"));
 			i.putExtra("KeyWord", this.mEtSearch.getText().toString());
 			startActivity(i);
 		} else if (v.getId() == R.id.iv_common_classify) { // 分类
 			Intent i = new Intent(this, ProductClassActivity.class);
-			i.putExtra("Shop_ID", entityStoreProducts.shops.id);
+			i.putExtra("Shop_ID", getIntent().getStringExtra("shop_id"));
 			startActivity(i);
 		}
 	}
@@ -183,7 +181,7 @@ public class MallStoreDetailActivity extends BaseActivity {
 			}
 			mTvB.setTextColor(Color.parseColor("#1ca8fa"));
 			// 把店铺id传给碎片，用于加载商品
-			mFraMallAllGoods.getProductsId(entityStoreProducts.shops.id);
+			mFraMallAllGoods.getProductsId(getIntent().getStringExtra("shop_id"));
 			mIvAllGoodsNo.setImageResource(R.drawable.ic_mall_all_goodss);
 			break;
 		case 2:// 显示最新商品样式
@@ -198,7 +196,7 @@ public class MallStoreDetailActivity extends BaseActivity {
 			}
 			mTvC.setTextColor(Color.parseColor("#1ca8fa"));
 			// 把店铺id传给碎片，用于加载商品
-			mFraMallNewGoods.setShopId(entityStoreProducts.shops.id);
+			mFraMallNewGoods.setShopId(getIntent().getStringExtra("shop_id"));
 			mIvNewGoodsNo.setImageResource(R.drawable.ic_mall_new_goodss);
 			break;
 		}

@@ -42,8 +42,7 @@ public class FraShopHome extends Fragment implements View.OnClickListener {
 	private View mViewStoreHome;
 
 	/**
-	 * Null until the first successful response; onClick reads its ranked list, so it must be set
-	 * before any header image is tapped.
+	 * Null until the first successful response; until then a tap on a header image does nothing.
 	 */
 	public EntityStoreProducts entityStoreProducts;
 	/**
@@ -154,6 +153,8 @@ public class FraShopHome extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (entityStoreProducts == null)
+			return;
 
 		// 热销宝贝
 		if (v.getId() == R.id.iv_products_pic_first) {
