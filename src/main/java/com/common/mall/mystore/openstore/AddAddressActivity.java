@@ -144,14 +144,15 @@ public class AddAddressActivity extends AddOrUpdateActivity<AddressDetail>
 			((EditText) view).setText(data.name);
 		} else if (view.getId() == R.id.tv_location) {
 			((TextView) view).setText(data.address.substring(0,
-					data.address.indexOf("-")));
+					Math.max(0, data.address.indexOf("-"))));
 		} else if (view.getId() == R.id.tv_detail_address) {
 			((TextView) view).setText(data.address);
 		} else if(view.getId() == R.id.edt_row){
-			// Takes the text after the last "-" and drops the dash, so "Area-Street 5" gives
-			// "Street 5"; this matches the location + "-" + row form built by setAddress.
-			String row = data.address.substring(data.address.lastIndexOf("-", data.address.length()));
-			((TextView) view).setText(row.substring(1, row.length()));
+			// Takes the text after the first "-", so "Area-Street 5" gives "Street 5"; this matches
+			// the location + "-" + row form built by setAddress. An address with no dash is all
+			// street, with no location.
+			String row = data.address.substring(data.address.indexOf("-") + 1);
+			((TextView) view).setText(row);
 		}
 	}
 

@@ -70,9 +70,11 @@ public class AddStoreActivity extends BaseActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Each result overwrites fileName with what the picker returns, including when the pick
-		// was cancelled, so only the latest result counts.
-		fileName = mPicAddMenu.onActivityResult(requestCode, resultCode, data);
+		// PicAddMenu returns the cropped logo's path, or null when nothing new was picked; on null
+		// the logo picked before stays.
+		String file = mPicAddMenu.onActivityResult(requestCode, resultCode, data);
+		if (file != null)
+			fileName = file;
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	

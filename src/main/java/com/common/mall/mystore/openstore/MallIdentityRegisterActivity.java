@@ -140,6 +140,8 @@ public class MallIdentityRegisterActivity extends BaseActivity {
 					MallIdentityRegisterActivity.this.finish();
 					// 跳到身份证照片页面
 				    MallIdentityRegisterActivity.this.startActivity(new Intent(MallIdentityRegisterActivity.this, MallIdentityCardPicActivity.class));
+				} else {
+					DlgUtil.showToastMessage(MallIdentityRegisterActivity.this, "身份证信息添加失败：" + response.message);
 				}
 			}
 
