@@ -43,10 +43,9 @@ public class ProductClassActivity extends BaseActivity {
     private int currentItem = 0;
     private String mShopID;
     /**
-     * The handler is static and recreated in getData, so the most recent activity's handler
-     * replaces any earlier one.
+     * Created in getData; each activity has its own, so a reply shows in the screen that asked.
      */
-    private static android.os.Handler mHandler;
+    private android.os.Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -56,6 +56,9 @@ public class ProductClassChild extends Fragment {
 	private void GetTypeList() {
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				// The fragment may have been detached before the reply came.
+				if (getActivity() == null)
+					return;
 				switch (msg.what) {
 				case 1:
 					// When no returned child has children of its own, the whole list is wrapped in
@@ -109,7 +112,7 @@ public class ProductClassChild extends Fragment {
 					// handleMessage rather than inside the parse callback.
 					mHandler.sendEmptyMessage(1);
 				}else{
-					DlgUtil.showToastMessage(getActivity(), "获取分类数据时失败，原因如下：" + response.message);
+					DlgUtil.showToastMessage(mContext, "获取分类数据时失败，原因如下：" + response.message);
 				}	
 			}
 
