@@ -138,8 +138,8 @@ public class SearchActivity extends Activity implements OnClickListener{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				 if (!mPageFinish) {
-					mCurPage++;
-					SearchProduct(PageSize, mCurPage);
+					// mCurPage moves on only when that page arrives, so a failed page is asked again.
+					SearchProduct(PageSize, mCurPage + 1);
 				 } else {
 					// With no more pages no request is made, so the refresh indicator must be
 					// closed here; the delay lets the pull animation finish before it is
@@ -258,9 +258,9 @@ public class SearchActivity extends Activity implements OnClickListener{
 				mGridViewAdapter.notifyDataSetChanged();
 			}
 		}else if(v.getId() == R.id.iv_finish){
-			// Only a checked brand updates bid; if none is checked, the previous bid stays in
-			// place.
+			// bid is the checked brand; with the brands shown and none checked, no brand filter.
 			if(mGridViewAdapter!=null){
+				bid=null;
 				for(int i=0;i<mGridViewAdapter.mListData.size();i++){
 					if(mGridViewAdapter.mListData.get(i).mCheck){
 						bid=mGridViewAdapter.mListData.get(i).bid;
@@ -375,6 +375,7 @@ public class SearchActivity extends Activity implements OnClickListener{
 				if (response.code.equals("10000")) {
 					// Page 1 replaces the list and updates the total count; later pages are
 					// appended.
+					mCurPage = pageNum;
 					if (pageNum == 1) {
 						mSearchResultTextView.setText("共"+response.resultCode.num+"个相关搜索结果");
 						mAdapter.mListData.clear();

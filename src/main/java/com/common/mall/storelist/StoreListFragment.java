@@ -146,8 +146,8 @@ public class StoreListFragment extends BaseFragment
 				// more pages are requested after that.
 				if(mNoPageEnd)
 				{
-					mCurPage ++;
-					getServerData(UIContext.Pager_Size_Big, mCurPage);
+					// mCurPage moves on only when that page arrives, so a failed page is asked again.
+					getServerData(UIContext.Pager_Size_Big, mCurPage + 1);
 				}
 				else
 				{
@@ -190,19 +190,25 @@ public class StoreListFragment extends BaseFragment
             else if(v.getId() == R.id.iv_store_goodsA)
             {
             	// A store may have fewer than three products; each thumbnail is filled only when
-            	// its index exists, so a store with one product fills only the first slot.
+            	// its index exists and emptied otherwise, as a reused row may show another store's.
             	if(dataSet.products != null && dataSet.products.size() > 0)
             		BitmapHelp.displayLocalImg(getActivity(), (ImageView)v, dataSet.products.get(0).pic);
+            	else
+            		((ImageView)v).setImageDrawable(null);
 			}
             else if(v.getId() == R.id.iv_store_goodsB)
             {
             	if(dataSet.products != null && dataSet.products.size() > 1)
             		BitmapHelp.displayLocalImg(getActivity(), (ImageView)v, dataSet.products.get(1).pic);
+            	else
+            		((ImageView)v).setImageDrawable(null);
 			}
             else if(v.getId() == R.id.iv_store_goodsC)
             {
             	if(dataSet.products != null && dataSet.products.size() > 2)
             		BitmapHelp.displayLocalImg(getActivity(), (ImageView)v, dataSet.products.get(2).pic);
+            	else
+            		((ImageView)v).setImageDrawable(null);
 			}
 			// Returning true for every view means this adapter handles all binding itself.
 			return true;
@@ -231,6 +237,7 @@ public class StoreListFragment extends BaseFragment
 			public void onParseSuccess(GsonObjModel<List<StoreInfo>> response, String result) 
 			{
 				mListView.onRefreshComplete();
+				mCurPage = curpage;
 				// Page 1 replaces the existing rows; later pages append. The page number captured
 				// by this call decides which happens, not the current value of mCurPage.
 				if(curpage == 1)
