@@ -273,7 +273,7 @@ public class MyMallActivity extends BaseActivitySearch {
 			if (!LoginInfo.checkToken("请您登录", this)) {
 				return;
 			}
-			if (mBoutique != null && mBoutique.size() > 1) {
+			if (mBoutique != null && mBoutique.size() >= 1) {
 				mIntent = new Intent(this, MallProductDetailActivity.class);
 				mIntent.putExtra("Product", mBoutique.get(0));
 				startActivity(mIntent);
@@ -354,7 +354,8 @@ public class MyMallActivity extends BaseActivitySearch {
 				initTopProduct(mProductTop);
 				mProductContent = response.resultCode.product;
 				initContentProduct(mProductContent);
-				initRecommend(response.resultCode.boutique);
+				mBoutique = response.resultCode.boutique;
+				initRecommend(mBoutique);
 			}
 		};
 	}
