@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabWidget;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.common.ctrl.pulltorefresh.PullToRefreshBase;
 import com.common.ctrl.slidingmenu.SlidingMenu;
 import com.common.mainpage.activity.MainActivity;
+import com.common.mall.adapter.ProductCommentAdapter;
 import com.common.mall.mystore.index.MallStoreDetailActivity;
 import com.common.mall.productClass.ProductClassActivity;
 import com.common.mall.productClass.model.ProductClassEntity;
@@ -35,12 +37,20 @@ import com.common.testutil.ShopTestBase;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.ShopServer;
 
 /** Jobs C1–C7: product details, mall home, categories, search, store list and store page. */
 public class MallJobsTest extends ShopTestBase {
@@ -75,6 +85,28 @@ public class MallJobsTest extends ShopTestBase {
 			}
 		});
 	}
+
+	/** Holds the backend's answers on this path (and so all its answers) until the returned gate opens. */
+	private CountDownLatch hold(String path, final AtomicInteger asked) {
+		final CountDownLatch gate = new CountDownLatch(1);
+		final ShopServer.Handler h = server.handler(path);
+		server.route(path, req -> {
+			asked.incrementAndGet();
+			gate.await(10, TimeUnit.SECONDS);
+			return h.handle(req);
+		});
+		return gate;
+	}
+
+	/** Makes the backend fail the first request for page 2 on this path. */
+	private void failPageTwoOnce(String path) {
+		final ShopServer.Handler h = server.handler(path);
+		final AtomicInteger fails = new AtomicInteger(1);
+		server.route(path, req -> "2".equals(req.p("pageNumber")) && fails.getAndDecrement() > 0
+				? ShopServer.fail("服务器忙") : h.handle(req));
+	}
+
+	private static final String LOADING = "产品详情信息正在请求中，稍后再试！";
 
 	private static String loginPrompt() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -139,6 +171,21 @@ public class MallJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void c1NothingToCountOrShareWithoutTheProduct() throws Exception {
+		MallProductDetailActivity a = start(MallProductDetailActivity.class, product("99", "5")); // no such product
+		ListView list = (ListView) a.findViewById(R.id.listview_img);
+		View head = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+		waitToast("解析数据失败,请联系公司解决");
+		head.findViewById(R.id.imageview_select_class_menu_plus).performClick();
+		assertEquals(LOADING, ShadowToast.getTextOfLatestToast());
+		head.findViewById(R.id.imageview_select_class_menu_subtraction).performClick();
+		((EditText) head.findViewById(R.id.tv_select_product_class_menu_number)).setText("3");
+		assertEquals("1", text(head, R.id.tv_select_product_class_menu_number));
+		click(a, R.id.linearLayout_mall_product_detail_share);
+		assertEquals(null, nextStarted(a));
+	}
+
+	@Test
 	public void c2Detail2CartCommentsAndLinks() throws Exception {
 		MallProductDetailActivity2 a = start(MallProductDetailActivity2.class, product("1", "5"));
 		waitText((TextView) a.findViewById(R.id.tv_mall_product_detail_name), "碳素海竿 3.6米");
@@ -176,6 +223,73 @@ public class MallJobsTest extends ShopTestBase {
 		assertEquals(shares + 1, UMServiceFactory.getUMSocialService("com.umeng.share").openShareCount);
 		click(a, R.id.imageView_mall_product_detail_look_cart);
 		assertEquals("com.common.trade.activity.TradeShoppingCartActivity", target(nextStarted(a)));
+	}
+
+	@Test
+	public void c2Detail2WithoutTheProduct() throws Exception {
+		MallProductDetailActivity2 a = start(MallProductDetailActivity2.class, product("99", "5")); // no such product
+		waitToast("解析数据失败,请联系公司解决");
+		click(a, R.id.imageview_select_class_menu_plus);
+		assertEquals(LOADING, ShadowToast.getTextOfLatestToast());
+		click(a, R.id.imageview_select_class_menu_subtraction);
+		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(R.id.prsv_refresh);
+		pull(ptr, true);
+		pull(ptr, false);
+		click(a, R.id.tv_product_detail);
+		click(a, R.id.iamgeView_mall_product_detail_baby_class);
+		click(a, R.id.iv_go_shop);
+		click(a, R.id.linearLayout_mall_product_detail_share);
+		assertEquals(LOADING, ShadowToast.getTextOfLatestToast());
+		assertEquals(null, nextStarted(a));
+	}
+
+	/** The rows the product page's body shows once its list has n rows of the given adapter. */
+	private ListView bodyList(final android.app.Activity a, final Class<?> adapter, final int n) throws Exception {
+		final ListView[] found = new ListView[1];
+		waitFor(() -> {
+			found[0] = (ListView) a.findViewById(R.id.framelayout_excelent_pic).findViewById(R.id.mall_lsv);
+			return found[0] != null && adapter.isInstance(found[0].getAdapter()) && found[0].getAdapter().getCount() == n;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void c2Detail2RestoredOnEitherTab() throws Exception {
+		ActivityController<MallProductDetailActivity2> c = Robolectric.buildActivity(MallProductDetailActivity2.class,
+				product("1", "5")).setup();
+		bodyList(c.get(), com.common.mall.adapter.ProductDetailAdapter.class, 2);
+		c.recreate(); // e.g. turned: the details tab's fragment comes back
+		bodyList(c.get(), com.common.mall.adapter.ProductDetailAdapter.class, 2);
+		click(c.get(), R.id.tv_product_comment);
+		bodyList(c.get(), ProductCommentAdapter.class, 2);
+		c.recreate(); // now the comments tab's
+		bodyList(c.get(), com.common.mall.adapter.ProductDetailAdapter.class, 2);
+	}
+
+	@Test
+	public void c2Detail2SecondScreenAndCommentsAfterRefresh() throws Exception {
+		MallProductDetailActivity2 a = start(MallProductDetailActivity2.class, product("1", "5"));
+		MallProductDetailActivity2 b = start(MallProductDetailActivity2.class, product("2", "6")); // opened on top
+		waitText((TextView) a.findViewById(R.id.tv_mall_product_detail_name), "碳素海竿 3.6米");
+		waitText((TextView) b.findViewById(R.id.tv_mall_product_detail_name), "碳素海竿 4.5米");
+		login();
+		click(a, R.id.btn_mall_product_detail_add_cart); // back on the first
+		waitToast("恭喜你，加入购物车成功！");
+		assertEquals("1", server.shop.table("cart").get(0).get("product_id"));
+
+		click(a, R.id.tv_product_comment);
+		ListView comments = bodyList(a, ProductCommentAdapter.class, 2); // a short page: the last
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("product_id", "1");
+			row.put("content", "新评价" + i);
+			server.shop.insert("comments", row);
+		}
+		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(R.id.prsv_refresh);
+		pull(ptr, true); // a full first page now
+		waitCount(comments, 10);
+		pull(ptr, false);
+		waitCount(comments, 12);
 	}
 
 	@Test
@@ -261,6 +375,36 @@ public class MallJobsTest extends ShopTestBase {
 		assertEquals("", text(shopTools.getChildAt(1), R.id.text));
 	}
 
+	private static ViewGroup tools(android.app.Activity a) {
+		return (ViewGroup) a.findViewById(R.id.tools);
+	}
+
+	@Test
+	public void c4CategoryScreensAnsweredLate() throws Exception {
+		CountDownLatch gate = hold("ptype", new AtomicInteger());
+		final ProductClassActivity shop3 = start(ProductClassActivity.class, new Intent().putExtra("Shop_ID", "3"));
+		final ProductClassActivity all = start(ProductClassActivity.class, null);
+		gate.countDown(); // the first screen's answer comes after the second screen opened
+		waitFor(() -> tools(shop3).getChildCount() == 12 && tools(all).getChildCount() == 12);
+		assertEquals("渔轮", text(tools(shop3).getChildAt(0), R.id.text));
+		assertEquals("钓竿", text(tools(all).getChildAt(0), R.id.text));
+	}
+
+	@Test
+	public void c4LeftBeforeTheSubCategoriesCame() throws Exception {
+		final AtomicInteger asked = new AtomicInteger();
+		CountDownLatch gate = hold("recson/ptypemore", asked);
+		ActivityController<ProductClassActivity> c = Robolectric.buildActivity(ProductClassActivity.class).setup();
+		waitFor(() -> asked.get() > 0);
+		c.pause().stop().destroy();
+		gate.countDown();
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
 	/** The sub-category list of the pager's page whose first row has this name, with rows rows. */
 	private ListView childList(final ViewPager pager, final String first, final int rows) throws Exception {
 		final ListView[] found = new ListView[1];
@@ -337,6 +481,32 @@ public class MallJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void c5FailedPageAskedAgainAndBrandRemoved() throws Exception {
+		failPageTwoOnce("recson/products_result");
+		SearchActivity a = start(SearchActivity.class, new Intent().putExtra("KeyWord", ""));
+		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(R.id.lsv_search);
+		ListView list = (ListView) ptr.getRefreshableView();
+		waitCount(list, 12);
+		pull(ptr, false);
+		waitToast("解析数据失败,请联系公司解决");
+		pull(ptr, false);
+		waitCount(list, 15);
+
+		SlidingMenu menu = (SlidingMenu) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		menu.toggle();
+		GridView brands = (GridView) menu.findViewById(R.id.common_gridview);
+		waitCount(brands, 3);
+		brands.getAdapter().getView(1, null, brands).findViewById(R.id.iv_common_image).performClick();
+		menu.findViewById(R.id.iv_finish).performClick();
+		TextView result = (TextView) a.findViewById(R.id.tv_search_result);
+		waitText(result, "共4个相关搜索结果");
+		menu.toggle();
+		menu.findViewById(R.id.iv_reset).performClick();
+		menu.findViewById(R.id.iv_finish).performClick();
+		waitText(result, "共13个相关搜索结果");
+	}
+
+	@Test
 	public void c6StoreListPagingSearchAndOpen() throws Exception {
 		FragmentActivity host = start(FragmentActivity.class, null);
 		FragmentManager fm = host.getSupportFragmentManager();
@@ -357,6 +527,32 @@ public class MallJobsTest extends ShopTestBase {
 		Intent store = nextStarted(host);
 		assertEquals(MallStoreDetailActivity.class.getName(), target(store));
 		assertEquals("3", store.getStringExtra("shop_id"));
+	}
+
+	@Test
+	public void c6FailedPageAskedAgainAndRowsReused() throws Exception {
+		failPageTwoOnce("recson/shopsearch");
+		FragmentActivity host = start(FragmentActivity.class, null);
+		FragmentManager fm = host.getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, new StoreListFragment()).commit();
+		fm.executePendingTransactions();
+		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) host.findViewById(R.id.lsv_common);
+		ListView list = (ListView) ptr.getRefreshableView();
+		waitCount(list, 5);
+		pull(ptr, false);
+		waitToast("解析数据失败,请联系公司解决");
+		pull(ptr, false);
+		waitCount(list, 6);
+
+		View row = list.getAdapter().getView(1, null, list); // 渔具旗舰店 and three goods
+		final ImageView third = (ImageView) row.findViewById(R.id.iv_store_goodsC);
+		waitFor(() -> third.getDrawable() != null);
+		((EditText) host.findViewById(R.id.et_common_search)).setText("杂货");
+		click(host, R.id.iv_common_search);
+		waitCount(list, 3);
+		list.getAdapter().getView(1, row, list); // the row shows 钓友杂货铺, of two goods
+		assertEquals("钓友杂货铺", text(row, R.id.tv_mall_store_name));
+		assertEquals(null, third.getDrawable());
 	}
 
 	@Test
@@ -384,6 +580,25 @@ public class MallJobsTest extends ShopTestBase {
 		Intent search = nextStarted(a);
 		assertEquals("1", search.getStringExtra("Shop_ID"));
 		assertEquals("海竿", search.getStringExtra("KeyWord"));
+		click(a, R.id.iv_common_classify);
+		assertEquals("1", nextStarted(a).getStringExtra("Shop_ID"));
+	}
+
+	@Test
+	public void c7StorePageWhenItsInfoFailed() throws Exception {
+		server.route("recson/shop_index", req -> ShopServer.fail("服务器忙"));
+		MallStoreDetailActivity a = start(MallStoreDetailActivity.class, new Intent().putExtra("shop_id", "1"));
+		waitToast("解析数据失败,请联系公司解决");
+		click(a, R.id.iv_products_pic_first);
+		assertEquals(null, nextStarted(a));
+		click(a, R.id.lin_mall_all_goods);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitCount((GridView) a.findViewById(R.id.gv_mall_all_goods), 4);
+		click(a, R.id.lin_mall_new_goods);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitCount((GridView) a.findViewById(R.id.gv_mall_new_goods), 4);
+		click(a, R.id.iv_common_search);
+		assertEquals("1", nextStarted(a).getStringExtra("Shop_ID"));
 		click(a, R.id.iv_common_classify);
 		assertEquals("1", nextStarted(a).getStringExtra("Shop_ID"));
 	}

@@ -181,6 +181,18 @@ public class MyStoreJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void c10WrongCodeSaysWhy() throws Exception {
+		MallIdentityRegisterActivity a = start(MallIdentityRegisterActivity.class, null);
+		((EditText) a.findViewById(R.id.edt_mall_mobile_code)).setText("13900000008");
+		((EditText) a.findViewById(R.id.edt_name)).setText("张三");
+		((EditText) a.findViewById(R.id.edt_identity_card)).setText("440101199001011234");
+		((EditText) a.findViewById(R.id.edt_code)).setText("000000"); // no code was sent
+		click(a, R.id.iv_mall_next);
+		waitToast("身份证信息添加失败：验证码错误");
+		assertEquals(null, nextStarted(a));
+	}
+
+	@Test
 	public void c11GoodsManagement() throws Exception {
 		MallGoodsManageActivity a = start(MallGoodsManageActivity.class, null);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.vp_goods_manage);
@@ -238,5 +250,20 @@ public class MyStoreJobsTest extends ShopTestBase {
 		waitToast("恭喜你，修改数据成功！");
 		assertEquals(area + "-人民路2号", row.get("address"));
 		assertEquals(1, server.shop.where("addresses", "uid", me.get("id")).size());
+	}
+
+	@Test
+	public void c12EditAddressesOfOtherForms() throws Exception {
+		AddressDetail old = new AddressDetail();
+		old.address = "广东省广州市天河区-中山路-1号"; // a dash in the street too
+		AddAddressActivity e = start(AddAddressActivity.class, new Intent()
+				.putExtra("Opt_Type", OptTypeEnum.OptType_Update_Http).putExtra("Opt_Object", old));
+		assertEquals("广东省广州市天河区", ((TextView) e.findViewById(R.id.tv_location)).getText().toString());
+		assertEquals("中山路-1号", ((TextView) e.findViewById(R.id.edt_row)).getText().toString());
+		old.address = "中山路1号"; // no dash at all
+		e = start(AddAddressActivity.class, new Intent()
+				.putExtra("Opt_Type", OptTypeEnum.OptType_Update_Http).putExtra("Opt_Object", old));
+		assertEquals("", ((TextView) e.findViewById(R.id.tv_location)).getText().toString());
+		assertEquals("中山路1号", ((TextView) e.findViewById(R.id.edt_row)).getText().toString());
 	}
 }
