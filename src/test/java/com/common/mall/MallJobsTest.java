@@ -106,6 +106,23 @@ public class MallJobsTest extends ShopTestBase {
 				? ShopServer.fail("服务器忙") : h.handle(req));
 	}
 
+	/** Pulls up for page 2, which the backend fails, and again: then the list has n rows. */
+	private void pageTwoAfterItFailed(PullToRefreshBase<?> ptr, ListView list, int n) throws Exception {
+		pull(ptr, false);
+		waitToast("解析数据失败,请联系公司解决");
+		pull(ptr, false);
+		waitCount(list, n);
+	}
+
+	/** A screen hosting the store list component. */
+	private static FragmentActivity storeListHost() {
+		FragmentActivity host = start(FragmentActivity.class, null);
+		FragmentManager fm = host.getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, new StoreListFragment()).commit();
+		fm.executePendingTransactions();
+		return host;
+	}
+
 	private static final String LOADING = "产品详情信息正在请求中，稍后再试！";
 
 	private static String loginPrompt() {
@@ -487,10 +504,7 @@ public class MallJobsTest extends ShopTestBase {
 		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(R.id.lsv_search);
 		ListView list = (ListView) ptr.getRefreshableView();
 		waitCount(list, 12);
-		pull(ptr, false);
-		waitToast("解析数据失败,请联系公司解决");
-		pull(ptr, false);
-		waitCount(list, 15);
+		pageTwoAfterItFailed(ptr, list, 15);
 
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		menu.toggle();
@@ -508,10 +522,7 @@ public class MallJobsTest extends ShopTestBase {
 
 	@Test
 	public void c6StoreListPagingSearchAndOpen() throws Exception {
-		FragmentActivity host = start(FragmentActivity.class, null);
-		FragmentManager fm = host.getSupportFragmentManager();
-		fm.beginTransaction().add(android.R.id.content, new StoreListFragment()).commit();
-		fm.executePendingTransactions();
+		FragmentActivity host = storeListHost();
 		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) host.findViewById(R.id.lsv_common);
 		ListView list = (ListView) ptr.getRefreshableView();
 		waitCount(list, 5); // a page of three
@@ -532,17 +543,11 @@ public class MallJobsTest extends ShopTestBase {
 	@Test
 	public void c6FailedPageAskedAgainAndRowsReused() throws Exception {
 		failPageTwoOnce("recson/shopsearch");
-		FragmentActivity host = start(FragmentActivity.class, null);
-		FragmentManager fm = host.getSupportFragmentManager();
-		fm.beginTransaction().add(android.R.id.content, new StoreListFragment()).commit();
-		fm.executePendingTransactions();
+		FragmentActivity host = storeListHost();
 		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) host.findViewById(R.id.lsv_common);
 		ListView list = (ListView) ptr.getRefreshableView();
 		waitCount(list, 5);
-		pull(ptr, false);
-		waitToast("解析数据失败,请联系公司解决");
-		pull(ptr, false);
-		waitCount(list, 6);
+		pageTwoAfterItFailed(ptr, list, 6);
 
 		View row = list.getAdapter().getView(1, null, list); // 渔具旗舰店 and three goods
 		final ImageView third = (ImageView) row.findViewById(R.id.iv_store_goodsC);

@@ -373,9 +373,9 @@ public class SearchActivity extends Activity implements OnClickListener{
 				// spinner stays visible.
 				mListView.onRefreshComplete();
 				if (response.code.equals("10000")) {
+					mCurPage = pageNum;
 					// Page 1 replaces the list and updates the total count; later pages are
 					// appended.
-					mCurPage = pageNum;
 					if (pageNum == 1) {
 						mSearchResultTextView.setText("共"+response.resultCode.num+"个相关搜索结果");
 						mAdapter.mListData.clear();
