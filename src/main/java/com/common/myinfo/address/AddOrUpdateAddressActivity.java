@@ -193,17 +193,17 @@ public class AddOrUpdateAddressActivity extends AddOrUpdateActivity<AddressDetai
             ((CheckBox) view).setChecked(address.isdefault == 1);
         } else if (view.getId() == R.id.tv_location) // 省市级
         {
-            ((TextView) view).setText(address.address.substring(0, address.address.indexOf("-")));
+            ((TextView) view).setText(address.address.substring(0, Math.max(0, address.address.indexOf("-"))));
         } else if (view.getId() == R.id.tv_detail_address) // 详细地址
         {
             ((TextView) view).setText(address.address);
         } else if (view.getId() == R.id.edt_row) // 街道
         {
-            // Takes everything from the first dash to the end, for example "-街道", and the next line
-            // drops the dash. The street is therefore the text after the first dash, which setAddress
-            // puts between the location and the street; a dash inside the street is kept.
-            String row = address.address.substring(address.address.indexOf("-"));
-            ((TextView) view).setText(row.substring(1, row.length()));
+            // The street is the text after the first dash, which setAddress puts between the
+            // location and the street; a dash inside the street is kept. An address with no dash is
+            // all street, with no location.
+            String row = address.address.substring(address.address.indexOf("-") + 1);
+            ((TextView) view).setText(row);
         }
     }
 
