@@ -102,10 +102,8 @@ public class HomeAppliancesAty extends BaseActivity {
 			// one second, since no request will finish it.
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(!mPageFinish){
-					// The page number is advanced before the request and rolled back if the request
-					// fails, so the next pull-up asks for that page again.
-					mCurPage++;
-					getTypeData(mCurPage, PageSize);		
+					// mCurPage moves on only when that page arrives, so a failed page is asked again.
+					getTypeData(mCurPage + 1, PageSize);		
 				}else{ // 获取最后一页后 不再发送获取请求
 					mListView.postDelayed(new Runnable() {
 						@Override
@@ -151,6 +149,7 @@ public class HomeAppliancesAty extends BaseActivity {
 				// gestures never stay stuck.
 				mListView.onRefreshComplete();				
 				if (response.code.equals("10000")) {
+					mCurPage = pageNum;
 					// Page 1 replaces the list and later pages append. A reply shorter than
 					// PageSize marks the type as finished; for example, 10 per page and 7 returned
 					// means no more up-pulls are sent.
@@ -162,19 +161,15 @@ public class HomeAppliancesAty extends BaseActivity {
 						mPageFinish = true;
 					}
 					mAdapter.notifyDataSetChanged();				
-				} else if (mCurPage == pageNum && pageNum > 1) {
-					mCurPage--;
 				}
 			}
 
 			public void onFailure(HttpException arg0, String arg1) {
 				mListView.onRefreshComplete();
-				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onFailure(arg0,arg1);
 			}
 			public void onParseError(GsonObjModel<String> response,String result) {
 				mListView.onRefreshComplete();	
-				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onParseError(response,result);
 			}
 		};

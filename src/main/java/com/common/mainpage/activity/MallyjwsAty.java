@@ -106,10 +106,8 @@ public class MallyjwsAty extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				if (!mPageFinish) {
-					// The page is advanced before the request and rolled back if the request
-					// fails, so the next pull-up asks for that page again.
-					mCurPage++;
-					getTypeData(mCurPage, PageSize);
+					// mCurPage moves on only when that page arrives, so a failed page is asked again.
+					getTypeData(mCurPage + 1, PageSize);
 				} else{
 					// onRefreshComplete is delayed because calling it at once inside the refresh
 					// callback can leave the pull header stuck.
@@ -158,6 +156,7 @@ public class MallyjwsAty extends BaseActivity {
 			public void onParseSuccess(GsonObjModel<List<ProductEntity>> response, String result) {
 				mScrollView.onRefreshComplete();
 				if (response.code.equals("10000")) {
+					mCurPage = pageNum;
 					if (pageNum == 1) {
 						mAdapter.mListData.clear();
 					}
@@ -167,8 +166,6 @@ public class MallyjwsAty extends BaseActivity {
 					if (response.resultCode.size() < PageSize) //判断是否以及获取完所有数据
 						mPageFinish = true;
 					mAdapter.notifyDataSetChanged();
-				} else if (mCurPage == pageNum && pageNum > 1) {
-					mCurPage--;
 				}
 			}
 			
@@ -176,7 +173,6 @@ public class MallyjwsAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				mScrollView.onRefreshComplete();
-				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onFailure(exception, message);
 			}
 			
@@ -184,7 +180,6 @@ public class MallyjwsAty extends BaseActivity {
 			@Override 
 			public void onParseError(GsonObjModel<String> response, String result) {
 				mScrollView.onRefreshComplete();
-				if (mCurPage == pageNum && pageNum > 1) mCurPage--;
 				super.onParseError(response, result);
 			}
 			
