@@ -17,7 +17,7 @@ import com.common.util.MyUrlUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +38,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 	public static final String HTTP_CODE_ERROR = "20000";
 	public static final String HTTP_CODE_OTHERERROR = "30000";
 	
-	protected HttpUtils_2 mHttpUtils = new HttpUtils_2();
+	protected HttpUtils mHttpUtils = new HttpUtils();
 	protected HttpRequest.HttpMethod mHttpMethod;
 	protected int mTimeOut = 10000;
 	protected String mURL;

@@ -16,7 +16,7 @@ import com.common.util.MyUrlUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -52,7 +52,7 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 	/** 存放请求参数 **/
 	protected RequestParams mParams;
 	/** HttpUtils实例 **/
-	protected HttpUtils_2 mHttpUtils;
+	protected HttpUtils mHttpUtils;
 	/** 访问HTTP的方式 Get OR Post **/
 	protected HttpRequest.HttpMethod mHttpMethod;
 	/** 每个请求的URL **/
@@ -61,7 +61,7 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 	protected int mTimeOut;
 
 	public HttpBaseNotry(String URL, Context context) {
-		mHttpUtils = new HttpUtils_2();
+		mHttpUtils = new HttpUtils();
 		mTimeOut = 10000;
 		mParams = null;
 		mHttpListeners = new ArrayList<HttpListener<T>>();
@@ -82,7 +82,7 @@ public class HttpBaseNotry<T> extends RequestCallBack<String> {
 	 *            上下文参数 因为涉及到网络访问情况中，通常总会弹出一些提示框
 	 */
 	public HttpBaseNotry(String URL, RequestParams params, Context context) {
-		mHttpUtils = new HttpUtils_2();
+		mHttpUtils = new HttpUtils();
 		mTimeOut = 10000;
 		mParams = null;
 		mHttpListeners = new ArrayList<HttpListener<T>>();

@@ -1,4 +1,4 @@
-// Stand-in for the xUtils 2 library's HttpUtils (here named HttpUtils_2): sends a request with
+// Stand-in for the xUtils 2 library's HttpUtils: sends a request with
 // HttpURLConnection on a worker thread and runs the RequestCallBack on the main looper.
 // GET sends every parameter in the query string; POST sends query parameters in the URL and body
 // parameters as a form, or as multipart/form-data when a file parameter was added.
@@ -27,11 +27,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT_MS = 15000;
 	private long mCacheExpiry;
 
-	public HttpUtils_2 configCurrentHttpCacheExpiry(long expiry) {
+	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
 		mCacheExpiry = expiry;
 		return this;
 	}
@@ -68,7 +68,7 @@ public class HttpUtils_2 {
 					});
 				}
 			}
-		}, "HttpUtils_2");
+		}, "HttpUtils");
 		worker.setDaemon(true);
 		worker.start();
 	}
