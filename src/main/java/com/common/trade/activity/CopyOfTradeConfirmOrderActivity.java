@@ -248,9 +248,9 @@ public class CopyOfTradeConfirmOrderActivity extends Activity implements View.On
         
         // When the order page finishes with RESULT_OK (-1), the result is passed up and this
         // screen closes too.
-        if (requestCode == 0 && resultCode == -1)
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK)
         {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }

@@ -178,9 +178,9 @@ public class My_OrderFragment extends Fragment {
 					mlist.remove(order);
 					adapter.notifyDataSetInvalidated();
 
-					Toast.makeText(getActivity(), "删除" + response.message, 0).show();
+					Toast.makeText(getActivity(), "删除" + response.message, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getActivity(), "删除" + response.message, 0).show();
+					Toast.makeText(getActivity(), "删除" + response.message, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
