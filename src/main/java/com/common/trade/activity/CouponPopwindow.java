@@ -92,7 +92,7 @@ public class CouponPopwindow implements View.OnClickListener {
 		// empty.
 		String shopids = "";
 		for(int i = 0; i < mContext.mShopList.getSize(); ++i) {
-			shopids = String.valueOf(shopids)+mContext.mShopList.getItem(i).id;
+			shopids = shopids+mContext.mShopList.getItem(i).id;
 			shopids = shopids+",";
 		}
 		if(shopids.endsWith(",")) {

@@ -51,9 +51,9 @@ public class ProductListAty extends BaseActivity {
 			List<Shop> mShops = mShopList.getAll();
 			for (int i = 0; i < mShops.size(); i++) {
 				// Flattens the products of every shop into one list, keeping shop order and then
-				// item order. Each product is cast to TradeProductEntity.
+				// item order.
 				for (int j = 0; j < mShops.get(i).getMyProductList().size(); j++)
-					newDataSrc.add((TradeProductEntity) mShops.get(i).getMyProductList().get(j));
+					newDataSrc.add(mShops.get(i).getMyProductList().get(j));
 			}
 		}
 		// The adapter is attached first and then filled, so the list starts empty and shows

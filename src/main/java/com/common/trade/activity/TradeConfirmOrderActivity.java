@@ -591,14 +591,14 @@ public class TradeConfirmOrderActivity extends Activity implements
             addOrderInfo.parper_status = 1;
             // 发票类型
             TextView tvBillType = (TextView) findViewById(R.id.tv_bill_type);
-            addOrderInfo.parper_type = (String) tvBillType.getText().toString();
+            addOrderInfo.parper_type = tvBillType.getText().toString();
             // 发票抬头
             TextView tvBillTitle = (TextView) findViewById(R.id.tv_bill_title);
-            addOrderInfo.parper_member = (String) tvBillTitle.getText()
+            addOrderInfo.parper_member = tvBillTitle.getText()
                     .toString();
             // 发票内容
             TextView tvBillContent = (TextView) findViewById(R.id.tv_bill_content);
-            addOrderInfo.parper_contents = (String) tvBillContent.getText()
+            addOrderInfo.parper_contents = tvBillContent.getText()
                     .toString();
         } else {
             addOrderInfo.parper_status = 0;

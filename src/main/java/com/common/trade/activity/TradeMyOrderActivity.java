@@ -181,8 +181,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 		Map<String, List<MyOrder>> map = new LinkedHashMap<String, List<MyOrder>>();
 		for (int i = 0; i < myOrderList.size(); i++) {
 			myOrderList.get(i).status = String.valueOf(status);
-			String parentOrderId = new StringBuilder(String.valueOf(i))
-					.append("key").toString();
+			String parentOrderId = i + "key";
 			if (!map.containsKey(parentOrderId)) {
 				List<MyOrder> orderList = new ArrayList<MyOrder>();
 				map.put(parentOrderId, orderList);

@@ -288,11 +288,11 @@ public class TradeShoppingCartActivity extends Activity implements View.OnClickL
 		}
 
 		/**
-		 * Adds one inflated sub-row per product. The list items are cast to TradeProductEntity.
+		 * Adds one inflated sub-row per product.
 		 */
 		private void addProductsToItem(LinearLayout linearProducts, View convertView, Shop myShop) {
 			for (int i = 0; i < myShop.getMyProductList().size(); i++) {
-				TradeProductEntity productEntity = (TradeProductEntity) myShop.getMyProductList().get(i);
+				TradeProductEntity productEntity = myShop.getMyProductList().get(i);
 				addNewRow(linearProducts, convertView, productEntity, myShop);
 			}
 		}

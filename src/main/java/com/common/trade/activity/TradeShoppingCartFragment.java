@@ -196,9 +196,9 @@ public class TradeShoppingCartFragment extends Fragment implements
 		List<Shop> startShopList = mShopLists.getAllCheck();
 		for (int i = 0; i < startShopList.size(); i++) {
 			for (int j = 0; j < startShopList.get(i).getMyProductList().size(); j++) {
-				if (((TradeProductEntity) startShopList.get(i).getMyProductList().get(j)).repertory <= 0) {
+				if (startShopList.get(i).getMyProductList().get(j).repertory <= 0) {
 					DlgUtil.showToastMessage(mContext, "有库存为0的商品:"
-							+ ((TradeProductEntity) startShopList.get(i).getMyProductList().get(j))
+							+ startShopList.get(i).getMyProductList().get(j)
 									.getProduct_title() + "，无法生成订单！");
 					return;
 				}
@@ -318,7 +318,7 @@ public class TradeShoppingCartFragment extends Fragment implements
 		private void addProductsToItem(final LinearLayout linearProducts,
 				View convertView, final Shop myShop) {
 			for (int i = 0; i < myShop.getMyProductList().size(); i++) {
-				TradeProductEntity productEntity = (TradeProductEntity) myShop.getMyProductList()
+				TradeProductEntity productEntity = myShop.getMyProductList()
 						.get(i);
 				addNewRow(linearProducts, convertView, productEntity, myShop);
 			}
