@@ -31,7 +31,7 @@ public class CouponPopwindow implements View.OnClickListener {
 	private TradeConfirmOrderActivity mContext;
 	private View mView;
 
-	public CouponPopwindow(TradeConfirmOrderActivity context, List<Integer> stateIcons) {
+	public CouponPopwindow(TradeConfirmOrderActivity context, List<Integer> coupons) {
 		mContext = context;
 		onCreate();
 	}
@@ -106,7 +106,7 @@ public class CouponPopwindow implements View.OnClickListener {
 			public void onParseSuccess(GsonObjModel<List<CouponResponse>> response,
 					String result) {
 				if ("10000".equals(response.code)) {
-					int cuttarget = 1;
+					int nextId = 1;
 					for (int i = 0; i < response.resultCode.size(); ++i) {
 						for (int j = 0; j < response.resultCode.get(i).coupons.size(); ++j) {
 							// Only coupons whose minimum order is strictly below the shop's
@@ -119,13 +119,13 @@ public class CouponPopwindow implements View.OnClickListener {
 								cb.setText(title);
 								// Checkbox ids run 1, 2, 3 in creation order, so onClick can find
 								// them all with findViewById(i).
-								cb.setId(cuttarget++);
+								cb.setId(nextId++);
 								cb.setTag(response.resultCode.get(i).coupons.get(j));
 								cb.setOnClickListener(CouponPopwindow.this);
 								mLine.addView(cb);
 								// Ends at one past the last id, so valid ids are 1 to mMaxID - 1.
 								// It stays 0 when no coupon is shown.
-								mMaxID = cuttarget;
+								mMaxID = nextId;
 							}
 						}
 					}
@@ -143,9 +143,9 @@ public class CouponPopwindow implements View.OnClickListener {
 	private boolean checkNoUse(String shopid, String moneyOrder) {
 		for(int i = 0; i < mContext.mShopList.getSize(); ++i) {
 			if(mContext.mShopList.getItem(i).id.compareTo(shopid)==0) {
-				float flo =  Float.parseFloat(moneyOrder);
-				float fresult = mContext.mShopList.getItem(i).getSumPrice();
-				if(fresult <= flo) {
+				float minOrder =  Float.parseFloat(moneyOrder);
+				float shopSumPrice = mContext.mShopList.getItem(i).getSumPrice();
+				if(shopSumPrice <= minOrder) {
 					return true;
 				}
 			}

@@ -131,7 +131,7 @@ public class New_OrderDetail extends BaseActivity {
 			// data.itemid.
 			pdt_image.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getpodtinfo(data.itemid);
 				}
 			});

@@ -87,14 +87,14 @@ public class PayModePopwindow {
 		mContext.getWindow().setAttributes(lp);
 	}
 
-	public void openPopWindow(View perant, int gravity, int x, int y) {
-		mPopupWindow.showAtLocation(perant, gravity, x, y);
+	public void openPopWindow(View parent, int gravity, int x, int y) {
+		mPopupWindow.showAtLocation(parent, gravity, x, y);
 	}
 
 	public void setPopView() {
 		mView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (((RadioButton) mView.findViewById(R.id.rb_pay_onlineA)).isChecked()) {
 					// Confirming never writes mode 0. Button A always stores 1, so an initial
 					// paymode of 0 comes back as 1.

@@ -346,7 +346,7 @@ public class TradeConfirmOrderActivity extends Activity implements
     /**
      * 提交订单json，生成订单
      */
-    private void createOrderData(String jsonString, final int supportmethod2) {
+    private void createOrderData(String jsonString, final int supportMethod) {
         // orderIsTrue stays false while the create request is pending, and onClick ignores submits
         // during that time. Both response branches and a failed request set it back to true.
         orderIsTrue = false;
@@ -439,10 +439,10 @@ public class TradeConfirmOrderActivity extends Activity implements
     /**
      * 取消订单
      */
-    private void deleteorder(final String resultCode) {
+    private void deleteorder(final String orderId) {
         RequestParams postParams = new RequestParams();
         postParams.addBodyParameter("token", LoginInfo.getToken());
-        postParams.addBodyParameter("order", resultCode);
+        postParams.addBodyParameter("order", orderId);
         new HttpPost<GsonObjModel<String>>(
                 UrlMgr.getJsonUrlByName("DELETE_ORDER"), postParams,
                 TradeConfirmOrderActivity.this) {
@@ -459,11 +459,11 @@ public class TradeConfirmOrderActivity extends Activity implements
     /**
      * 余还值支付
      */
-    private void paybyrecharge(String resultCode) {
+    private void paybyrecharge(String orderId) {
         RequestParams postParams = new RequestParams();
         postParams.addBodyParameter("token", LoginInfo.getToken());
         postParams.addBodyParameter("passwd", pass);
-        postParams.addBodyParameter("order_id", resultCode);
+        postParams.addBodyParameter("order_id", orderId);
         new HttpPost<GsonObjModel<String>>(
                 UrlMgr.getJsonUrlByName("PAY_BY_RECHARGE"), postParams,
                 TradeConfirmOrderActivity.this) {
@@ -486,9 +486,9 @@ public class TradeConfirmOrderActivity extends Activity implements
     private void getpayinfo() {
         // Only the first product of the first shop is queried, so the cart must hold at least one
         // shop with at least one product. The detail block below describes that product alone.
-        String idcount = mShopList.getItem(0).getMyProductList().get(0).getProduct_id();
+        String productId = mShopList.getItem(0).getMyProductList().get(0).getProduct_id();
         RequestParams postParams = new RequestParams();
-        postParams.addBodyParameter("id", idcount);
+        postParams.addBodyParameter("id", productId);
         postParams.addBodyParameter("token", LoginInfo.getToken());
         new HttpPost<GsonObjModel<Pre_Product>>(UrlMgr.getJsonUrlByName("PAY_DETAIL"), postParams, TradeConfirmOrderActivity.this) {
             @Override
@@ -518,11 +518,11 @@ public class TradeConfirmOrderActivity extends Activity implements
     /**
      * 用于启动我的订单界面
      */
-    protected void startMyOrderActivity(int supportmethod2) {
+    protected void startMyOrderActivity(int supportMethod) {
         // 跳转到我的订单界面
         Intent intent = new Intent(TradeConfirmOrderActivity.this,
                 TradeMyOrderActivity.class);
-        intent.putExtra(PAY_MENT, supportmethod2);
+        intent.putExtra(PAY_MENT, supportMethod);
         startActivityForResult(intent, 0);
     }
 

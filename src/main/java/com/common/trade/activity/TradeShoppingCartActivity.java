@@ -254,11 +254,11 @@ public class TradeShoppingCartActivity extends Activity implements View.OnClickL
 			// Per-shop count and price are read through the outer mShopLists field.
 			viewholder.tvSumProducts.setText(Integer.toString(mShopLists.getItem(position).getSumCount()));
 
-		    float f = mShopLists.getItem(position).getSumPrice();
+		    float sumPrice = mShopLists.getItem(position).getSumPrice();
 			// The pattern "0" rounds to a whole number with half-even rounding. For example, 12.5
 			// becomes "12" and 13.5 becomes "14".
 			DecimalFormat decimalFormat=new DecimalFormat("0");
-			String shopSumPrice=decimalFormat.format(f);
+			String shopSumPrice=decimalFormat.format(sumPrice);
 			viewholder.tvSumPrice.setText(" " + shopSumPrice);
 			final Shop myShop = (Shop) getItem(position);
 			viewholder.tvStoreName.setText(myShop.title);

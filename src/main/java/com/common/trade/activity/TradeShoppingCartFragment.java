@@ -440,7 +440,7 @@ public class TradeShoppingCartFragment extends Fragment implements
 			});
 			imageSubtraction.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The quantity never goes below 1; at 1 the tap only refreshes the totals.
 					// Changing the quantity also selects the product.
 					int productNum = productEntity.getP_count();
@@ -457,7 +457,7 @@ public class TradeShoppingCartFragment extends Fragment implements
 
 			imagePlus.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					productEntity.setProductCheckBox(true);
 					int productNum = productEntity.getP_count();
 					// Pre-increment: a count of 2 is stored and sent as 3.
