@@ -23,7 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 public class DiscussActivity extends BaseActivity {
 
 	private Button mBtnCommit;
-	private EditText mEtContact;
+	private EditText mEtComment;
 	private RatingBar mRatingBar;
 	private String mOrderID;
 	private String mOid;
@@ -38,7 +38,7 @@ public class DiscussActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		setTitle("商品评价");
 		mBtnCommit = (Button) findViewById(R.id.btn_send);
-		mEtContact = (EditText) findViewById(R.id.et_sendmessage);
+		mEtComment = (EditText) findViewById(R.id.et_sendmessage);
 		mRatingBar = (RatingBar) findViewById(R.id.rb_score);
 		mBtnCommit.setOnClickListener(this);
 		Intent intent = getIntent();
@@ -61,20 +61,20 @@ public class DiscussActivity extends BaseActivity {
 		// The base onClick runs first for shared views; only the send button triggers the submit.
 		if (v.getId() == R.id.btn_send) {
 			// Whitespace-only comments are rejected before any request is made.
-			if (mEtContact.getText().toString().trim().length() == 0) {
+			if (mEtComment.getText().toString().trim().length() == 0) {
 				DlgUtil.showToastMessage(this, "评论的信息不能为空哦...");
 			} else
-				getServiceFeedback();
+				sendComment();
 		}
 	}
 
-	private void getServiceFeedback() {
+	private void sendComment() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("token", LoginInfo.getToken());
 		// send the rating the user chose, not the bar's star capacity
 		requestParams.addBodyParameter("star", (int) mRatingBar.getRating() + "");
 		requestParams
-				.addBodyParameter("contents", mEtContact.getText().toString().trim());
+				.addBodyParameter("contents", mEtComment.getText().toString().trim());
 		requestParams.addBodyParameter("order_id", mOrderID);
 		requestParams.addBodyParameter("oid", mOid);
 		new HttpPost<GsonObjModel<String>>(

@@ -76,7 +76,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 	 * Status name shown in the "no orders" toast. It must be set before getOrderInfo runs, because
 	 * the response handler reads it later.
 	 */
-	private String flag;
+	private String statusName;
 	/**
 	 * Receives messages from the order adapter and hands them to PayUtils.result with this
 	 * activity as context.
@@ -117,14 +117,14 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 		// the buyer.
 		rbtns[index].setChecked(true);
 		if (isStore) {
-			flag = "待付款";
+			statusName = "待付款";
 			getOrderInfo(0, UrlMgr.getJsonUrlByName("STORE_ORDER"));
 		} else {
 			if (index == 0) {
-				flag = "待付款";
+				statusName = "待付款";
 				getOrderInfo(0, UrlMgr.getJsonUrlByName("QUERY_MY_ORDER"));
 			} else if (index == 1) {
-				flag = "代发货";
+				statusName = "代发货";
 				getOrderInfo(1, UrlMgr.getJsonUrlByName("QUERY_MY_ORDER"));
 			}
 		}
@@ -149,7 +149,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 				if ("10000".equals(response.code)) {
 					myOrderList = response.resultCode;
 					// A null or empty result hides the list and shows a toast naming the current
-					// flag.
+					// statusName.
 					if (myOrderList != null && !myOrderList.isEmpty()) {
 						mListView.setVisibility(View.VISIBLE);
 						if (isStore) {
@@ -164,7 +164,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 						}
 					} else {
 						DlgUtil.showToastMessage(TradeMyOrderActivity.this,
-								"没有" + flag + "订单");
+								"没有" + statusName + "订单");
 						mListView.setVisibility(View.GONE);
 					}
 				}
@@ -231,7 +231,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 			finish();
 		}
 		if (R.id.rbtn_trade_my_order_daifukuan == v.getId()) {
-			flag = "代付款";
+			statusName = "代付款";
 			if (isStore) {
 				getOrderInfo(0, UrlMgr.getJsonUrlByName("STORE_ORDER"));
 			} else {
@@ -239,7 +239,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 			}
 		}
 		if (R.id.rbtn_trade_my_order_daifahuo == v.getId()) {
-			flag = "代发货";
+			statusName = "代发货";
 			if (isStore) {
 				getOrderInfo(1, UrlMgr.getJsonUrlByName("STORE_ORDER"));
 			} else {
@@ -247,7 +247,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 			}
 		}
 		if (R.id.rbtn_trade_my_order_daishouhuo == v.getId()) {
-			flag = "代收货";
+			statusName = "代收货";
 			if (isStore) {
 				getOrderInfo(2, UrlMgr.getJsonUrlByName("STORE_ORDER"));
 			} else {
@@ -255,7 +255,7 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 			}
 		}
 		if (R.id.rbtn_trade_my_order_yiwancheng == v.getId()) {
-			flag = "已完成";
+			statusName = "已完成";
 			if (isStore) {
 				getOrderInfo(3, UrlMgr.getJsonUrlByName("STORE_ORDER"));
 			} else {

@@ -108,8 +108,8 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 		//subList：同一个下订单时间的List<MyOrder>
 		//MyOrder：一个商家的订单
 		int sumCount = 0,status = -1;
-		// freePrice holds the sum of the express charges of all the shops in the group.
-		float sumPrice = 0.0f,freePrice = 0.0f,couponPrice = 0.0f;
+		// freightPrice holds the sum of the express charges of all the shops in the group.
+		float sumPrice = 0.0f,freightPrice = 0.0f,couponPrice = 0.0f;
 
 		final List<MyOrder> orderList = getItem(position);
 		for (int i = 0; i < orderList.size(); i++) {
@@ -120,7 +120,7 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 			status = Integer.parseInt(order.status);
 
 			//获取邮费
-			freePrice += order.express;
+			freightPrice += order.express;
 			//获取优惠价格
 			couponPrice += order.coupons_money;
 
@@ -167,9 +167,9 @@ public class TradeMyOrderAdapter extends BaseAdapter {
 		if (couponPrice != 0.0f) {
 			// The fee and the discount print as raw floats, so with a fee of 0 and a discount of 5
 			// the text reads "0.0-优惠5.0".
-			viewHolder.tvFreight.setText(String.valueOf(freePrice) + "-优惠" + couponPrice);
+			viewHolder.tvFreight.setText(String.valueOf(freightPrice) + "-优惠" + couponPrice);
 		}else{
-			viewHolder.tvFreight.setText(String.valueOf(freePrice));
+			viewHolder.tvFreight.setText(String.valueOf(freightPrice));
 		}
 
 
