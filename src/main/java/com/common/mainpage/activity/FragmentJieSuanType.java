@@ -125,7 +125,7 @@ public class FragmentJieSuanType extends Fragment {
 				// cid stays null until a grid item is tapped, which blocks moving on with nothing
 				// chosen.
 				if (cid==null) {					
-					Toast.makeText(getActivity(), "您还未选择任何结算中心", 0).show();
+					Toast.makeText(getActivity(), "您还未选择任何结算中心", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent mIntent=new Intent("com.common.login.ClientAgreement");
 					mIntent.putExtra("type", "agency");
@@ -169,7 +169,7 @@ public class FragmentJieSuanType extends Fragment {
 			public void onClick(DialogInterface dialog, int which) {
 				// An empty password keeps the dialog's flow from sending the purchase request.
 				if ("".equals(tvprice.getText().toString())) {
-					Toast.makeText(getActivity(), "为了您的安全,请先输入密码.", 0).show();
+					Toast.makeText(getActivity(), "为了您的安全,请先输入密码.", Toast.LENGTH_SHORT).show();
 					
 				} else {
 					PFJieSuanPrice(tvprice.getText().toString(),dialog);
@@ -198,12 +198,12 @@ public class FragmentJieSuanType extends Fragment {
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
 				if ("10000".equals(response.code)) {
-					Toast.makeText(getActivity(), response.message, 0).show();
+					Toast.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 					// The dialog is closed only on success; on failure the server message is
 					// shown.
 					dialog.cancel();
 				}else{
-					Toast.makeText(getActivity(), response.message, 0).show();
+					Toast.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 
 				}
 			}

@@ -94,7 +94,7 @@ public class FragmentRecharge extends Fragment {
 				
 				// A blank or whitespace-only password stops the submit before any request is made.
 				if("".equals(ed_recharge_password.getText().toString().trim())){
-					Toast.makeText(getActivity(), "密码不能为空", 0).show();
+					Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				giveRecharge();
@@ -174,12 +174,12 @@ public class FragmentRecharge extends Fragment {
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
 				if ("10000".equals(response.code)) {
-					Toast.makeText(mcontext, response.message, 0).show();
+					Toast.makeText(mcontext, response.message, Toast.LENGTH_SHORT).show();
 					// On success the whole host activity is closed, not just this fragment.
 					getActivity().finish();
 
 				}else{
-					Toast.makeText(mcontext, response.message, 0).show();
+					Toast.makeText(mcontext, response.message, Toast.LENGTH_SHORT).show();
 				}
 			}
 	

@@ -118,7 +118,7 @@ public class FragmentShiTi extends Fragment {
 				// price starts as "" and is set only by a grid tap, so an empty price means
 				// nothing is selected yet.
 				if (price.length() == 0) {
-					Toast.makeText(mcontext, "您为选择任何一种实体店", 0).show();
+					Toast.makeText(mcontext, "您为选择任何一种实体店", Toast.LENGTH_SHORT).show();
 				} else {
 					showPayDialog();
 				}
@@ -162,11 +162,11 @@ public class FragmentShiTi extends Fragment {
 					String result) {
 				super.onParseSuccess(response, result);
 				if ("10000".equals(response.code)) {
-					Toast.makeText(mcontext, response.message, 0).show();
+					Toast.makeText(mcontext, response.message, Toast.LENGTH_SHORT).show();
 					// On success the host activity is closed.
 					getActivity().finish();
 				} else {
-					Toast.makeText(mcontext, response.message, 0).show();
+					Toast.makeText(mcontext, response.message, Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -198,9 +198,9 @@ public class FragmentShiTi extends Fragment {
 				// The password is checked before the shop name, so at most one prompt is shown per
 				// tap.
 				if ("".equals(ed_psw.getText().toString())) {
-					Toast.makeText(mcontext, "为了您的安全,请先输入密码.", 0).show();
+					Toast.makeText(mcontext, "为了您的安全,请先输入密码.", Toast.LENGTH_SHORT).show();
 				} else if ("".equals(ed_title.getText().toString())) {
-					Toast.makeText(mcontext, "输入您的店铺名称", 0).show();
+					Toast.makeText(mcontext, "输入您的店铺名称", Toast.LENGTH_SHORT).show();
 				} else {
 					PFShiTiPrice(ed_title.getText().toString(), ed_psw
 							.getText().toString());

@@ -207,9 +207,9 @@ public class FragmentShitiright extends Fragment{
 				// password prompt appears. The dialog closes either way, so the user must reopen
 				// it to retry.
 				if("".equals(ed_psw.getText().toString())){
-					Toast.makeText(mcontext, "为了您的安全,请先输入密码.", 0).show();
+					Toast.makeText(mcontext, "为了您的安全,请先输入密码.", Toast.LENGTH_SHORT).show();
 				}else if("".equals(ed_title.getText().toString())){
-					Toast.makeText(mcontext, "输入您的店铺名称", 0).show();
+					Toast.makeText(mcontext, "输入您的店铺名称", Toast.LENGTH_SHORT).show();
 				}else{
 					PFShiTiPrice(ed_title.getText().toString(),ed_psw.getText().toString());
 				}

@@ -69,8 +69,8 @@ public class JieSuanAdapter extends BaseAdapter{
 			holder.iv_ischeck.setVisibility(View.VISIBLE);
 			holder.ll.setBackgroundResource(R.drawable.gm_perss);
 		}else{
-			// 8 is View.GONE, so an unchecked row takes no space for the check mark.
-			holder.iv_ischeck.setVisibility(8);
+			// GONE, not INVISIBLE, so an unchecked row takes no space for the check mark.
+			holder.iv_ischeck.setVisibility(View.GONE);
 			holder.ll.setBackgroundResource(R.drawable.gm_normal);
 		}
 		
