@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.bean.LoginInfo;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -223,7 +224,7 @@ public class FragmentJieSuanType extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode==1000&&resultCode==1) {
+		if (requestCode==1000&&resultCode==ActivityConst.RESULT_OK) {
 			showPayDialog();
 		}
 	}
