@@ -84,7 +84,7 @@ public class HomeAppliancesAty extends BaseActivity {
 					Intent intent = new Intent("com.common.mall.MallProductDetailActivity");
 					// Offset by one because the pull-to-refresh list puts a header row at position
 					// 0.
-					intent.putExtra("Product", (ProductEntity)(mAdapter.getItem(position -1)));
+					intent.putExtra("Product", mAdapter.getItem(position -1));
 					startActivity(intent);
 				}
 			}        	
@@ -208,7 +208,7 @@ public class HomeAppliancesAty extends BaseActivity {
 			// Each view's id is its index, which is how changeTextColor finds the selected item.
 			views[i].setId(i);
 			views[i].setBackgroundColor(0xFFE0E0E0);
-			views[i].setTag((Pdt_Type)types.get(i));
+			views[i].setTag(types.get(i));
 			textView.setText(types.get(i).name);
 			views[i].setOnClickListener(toolsItemListener);
 			BitmapHelp.displayOnImageView(this, ivView, types.get(i).file, R.drawable.class_default, R.drawable.class_default);

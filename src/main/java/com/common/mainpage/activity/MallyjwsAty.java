@@ -83,7 +83,7 @@ public class MallyjwsAty extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (LoginInfo.checkToken("请您登录后,查看商品详情", MallyjwsAty.this)) {
 					Intent intent = new Intent("com.common.mall.MallProductDetailActivity");
-					intent.putExtra("Product", (ProductEntity) mAdapter.getItem(position));
+					intent.putExtra("Product", mAdapter.getItem(position));
 					MallyjwsAty.this.startActivity(intent);
 				}
 			}

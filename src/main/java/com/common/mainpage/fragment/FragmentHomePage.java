@@ -208,7 +208,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 				Intent intent = new Intent(
 						"com.common.mall.MallProductDetailActivity");
 				intent.putExtra("Product",
-						(ProductEntity) mAdapter.getItem(position));
+						mAdapter.getItem(position));
 				startActivity(intent);
 			}
 		});
