@@ -164,9 +164,9 @@ public class HomeAppliancesAty extends BaseActivity {
 				}
 			}
 
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException exception, String message) {
 				mListView.onRefreshComplete();
-				super.onFailure(arg0,arg1);
+				super.onFailure(exception,message);
 			}
 			public void onParseError(GsonObjModel<String> response,String result) {
 				mListView.onRefreshComplete();	

@@ -398,12 +398,12 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException exception, String message) {
 				// Failure and parse errors must also end the refresh, or the pull indicator stays
 				// spinning.
 				mScrollView.onRefreshComplete();
 				if (mCurPager == pageNum && pageNum > 1) mCurPager--;
-				super.onFailure(arg0, arg1);
+				super.onFailure(exception, message);
 			}
 
 			@Override
