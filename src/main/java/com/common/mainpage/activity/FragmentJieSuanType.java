@@ -158,7 +158,7 @@ public class FragmentJieSuanType extends Fragment {
 	protected void showPayDialog() {
 		View view=LayoutInflater.from(getActivity()).inflate(R.layout.alert_layout, null);
 		TextView tvTip=(TextView) view.findViewById(R.id.alert_tip);
-		final EditText tvprice=(EditText) view.findViewById(R.id.alert_price);
+		final EditText ed_psw=(EditText) view.findViewById(R.id.alert_price);
 		
 		AlertDialog.Builder mbuild=new AlertDialog.Builder(getActivity());
 		mbuild.setView(view);
@@ -169,11 +169,11 @@ public class FragmentJieSuanType extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// An empty password keeps the dialog's flow from sending the purchase request.
-				if ("".equals(tvprice.getText().toString())) {
+				if ("".equals(ed_psw.getText().toString())) {
 					Toast.makeText(getActivity(), "为了您的安全,请先输入密码.", Toast.LENGTH_SHORT).show();
 					
 				} else {
-					PFJieSuanPrice(tvprice.getText().toString(),dialog);
+					PFJieSuanPrice(ed_psw.getText().toString(),dialog);
 
 				}
 			}
@@ -183,13 +183,13 @@ public class FragmentJieSuanType extends Fragment {
 		mbuild.show();
 	}
 
-	protected void PFJieSuanPrice(String sprice,final DialogInterface dialog) {
+	protected void PFJieSuanPrice(String psd,final DialogInterface dialog) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", LoginInfo.getToken());
 		params.addBodyParameter("id", cid);
 		// The selected tier's price is sent as "score" together with the chosen id.
 		params.addBodyParameter("score", price);
-		params.addBodyParameter("passwd", sprice);
+		params.addBodyParameter("passwd", psd);
 		@SuppressWarnings("unused")
 		HttpPost<GsonObjModel<String>> task = new HttpPost<GsonObjModel<String>>(
 				UrlMgr.getJsonUrlByName("PF_JIESUAN_PRICE"), params,

@@ -45,7 +45,7 @@ public class FragmentRecharge extends Fragment {
 		// As in the other fragments, the view is inflated once and then reused, detached first
 		// from any earlier parent.
 		if (rootview == null) {
-			initviwe(inflater, container, savedInstanceState);
+			initview(inflater, container, savedInstanceState);
 			mcontext = rootview.getContext();
 		} else {
 			ViewGroup parent = (ViewGroup) rootview.getParent();
@@ -56,7 +56,7 @@ public class FragmentRecharge extends Fragment {
 		return rootview;
 	}
 
-	private void initviwe(LayoutInflater inflater, ViewGroup container,
+	private void initview(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootview = inflater.inflate(R.layout.activity_rechargei, null);
 		money_type = (TextView) rootview.findViewById(R.id.money_type);

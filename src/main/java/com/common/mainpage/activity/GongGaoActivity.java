@@ -69,10 +69,10 @@ public class GongGaoActivity extends Activity{
 		
 		notic_title.setText(this.notice.get(current).title);
 		notic_message.setText("  "+this.notice.get(current).content);
-		String tiem = TimeUtils.getTime(this.notice.get(current).time);
+		String time = TimeUtils.getTime(this.notice.get(current).time);
 		// Keeps the first 10 characters of the formatted time, so the string must be at least 10
 		// long or substring throws.
-		notic_time.setText(tiem.substring(0, 10));
+		notic_time.setText(time.substring(0, 10));
 		
 		// After this, current counts notices shown. For example, with 3 notices, showing the first
 		// leaves "还剩(2)条通知."; after the third the button is hidden and disabled.

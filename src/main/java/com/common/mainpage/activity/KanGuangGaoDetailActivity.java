@@ -93,12 +93,12 @@ public class KanGuangGaoDetailActivity extends BaseActivity{
 	 */
 	private void initListener() {
 		//开始播放视频
-		palyMedia();
+		playMedia();
 		
 		video_start.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				palyMedia();
+				playMedia();
 			}
 			
 		});
@@ -132,7 +132,7 @@ public class KanGuangGaoDetailActivity extends BaseActivity{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isToLogin=false;
-                palyMedia();
+                playMedia();
             }
 
           });
@@ -162,7 +162,7 @@ public class KanGuangGaoDetailActivity extends BaseActivity{
 	 * 权限:public
 	 * 功能:播放视频文件
 	 */
-	public void palyMedia(){
+	public void playMedia(){
 		// The label text is the play state: a label starting with "开" (start or 开始播放) or "重"
 		// (重新播放, after completion: start plays it again from the beginning) means idle, and
 		// "暂" (暂停) means playing.

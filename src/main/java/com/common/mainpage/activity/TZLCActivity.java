@@ -54,14 +54,14 @@ public class TZLCActivity extends Activity{
 		mPage3.setVisibility(View.GONE);
 		
 		//获取布局装换器
-        LayoutInflater mLi = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         
-        View firstView = mLi.inflate(R.layout.common_welcome_item, null);
-        View secondView = mLi.inflate(R.layout.common_welcome_item, null);
-        View thirdView = mLi.inflate(R.layout.common_welcome_item, null);
+        View firstView = inflater.inflate(R.layout.common_welcome_item, null);
+        View secondView = inflater.inflate(R.layout.common_welcome_item, null);
+        View thirdView = inflater.inflate(R.layout.common_welcome_item, null);
         // endView is inflated and its buttons wired, but it is never added to views, so these
         // listeners are not reachable in the pager.
-        View endView = mLi.inflate(R.layout.common_welcome_item_end, null);
+        View endView = inflater.inflate(R.layout.common_welcome_item_end, null);
         
         // 只显示前两页
         ArrayList<View> views = new ArrayList<View>();

@@ -133,11 +133,11 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 							if (response.resultCode.size() == 0) {
 								return;
 							} else {
-								List<NoticeBean> mNotic = response.resultCode;
+								List<NoticeBean> notices = response.resultCode;
 
 								Intent intent = new Intent(getActivity(),GongGaoActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putSerializable("notic",(Serializable) mNotic);
+								bundle.putSerializable("notic",(Serializable) notices);
 								intent.putExtras(bundle);
 								startActivity(intent);
 
