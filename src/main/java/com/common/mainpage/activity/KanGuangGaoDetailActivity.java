@@ -149,8 +149,8 @@ public class KanGuangGaoDetailActivity extends BaseActivity{
           });
         
      
-        AlertDialog b = builder.create();
-        b.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
         
         // The dialog is non-blocking, so this returns isToLogin as it was before the user taps a
         // button, not the new choice.
