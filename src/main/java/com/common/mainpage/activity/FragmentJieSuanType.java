@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.bean.LoginInfo;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -125,7 +126,7 @@ public class FragmentJieSuanType extends Fragment {
 				// cid stays null until a grid item is tapped, which blocks moving on with nothing
 				// chosen.
 				if (cid==null) {					
-					Toast.makeText(getActivity(), "您还未选择任何结算中心", 0).show();
+					Toast.makeText(getActivity(), "您还未选择任何结算中心", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent mIntent=new Intent("com.common.login.ClientAgreement");
 					mIntent.putExtra("type", "agency");
@@ -157,7 +158,7 @@ public class FragmentJieSuanType extends Fragment {
 	protected void showPayDialog() {
 		View view=LayoutInflater.from(getActivity()).inflate(R.layout.alert_layout, null);
 		TextView tvTip=(TextView) view.findViewById(R.id.alert_tip);
-		final EditText tvprice=(EditText) view.findViewById(R.id.alert_price);
+		final EditText ed_psw=(EditText) view.findViewById(R.id.alert_price);
 		
 		AlertDialog.Builder mbuild=new AlertDialog.Builder(getActivity());
 		mbuild.setView(view);
@@ -168,11 +169,11 @@ public class FragmentJieSuanType extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// An empty password keeps the dialog's flow from sending the purchase request.
-				if ("".equals(tvprice.getText().toString())) {
-					Toast.makeText(getActivity(), "为了您的安全,请先输入密码.", 0).show();
+				if ("".equals(ed_psw.getText().toString())) {
+					Toast.makeText(getActivity(), "为了您的安全,请先输入密码.", Toast.LENGTH_SHORT).show();
 					
 				} else {
-					PFJieSuanPrice(tvprice.getText().toString(),dialog);
+					PFJieSuanPrice(ed_psw.getText().toString(),dialog);
 
 				}
 			}
@@ -182,13 +183,13 @@ public class FragmentJieSuanType extends Fragment {
 		mbuild.show();
 	}
 
-	protected void PFJieSuanPrice(String sprice,final DialogInterface dialog) {
+	protected void PFJieSuanPrice(String psd,final DialogInterface dialog) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", LoginInfo.getToken());
 		params.addBodyParameter("id", cid);
 		// The selected tier's price is sent as "score" together with the chosen id.
 		params.addBodyParameter("score", price);
-		params.addBodyParameter("passwd", sprice);
+		params.addBodyParameter("passwd", psd);
 		@SuppressWarnings("unused")
 		HttpPost<GsonObjModel<String>> task = new HttpPost<GsonObjModel<String>>(
 				UrlMgr.getJsonUrlByName("PF_JIESUAN_PRICE"), params,
@@ -198,12 +199,12 @@ public class FragmentJieSuanType extends Fragment {
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
 				if ("10000".equals(response.code)) {
-					Toast.makeText(getActivity(), response.message, 0).show();
+					Toast.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 					// The dialog is closed only on success; on failure the server message is
 					// shown.
 					dialog.cancel();
 				}else{
-					Toast.makeText(getActivity(), response.message, 0).show();
+					Toast.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -223,7 +224,7 @@ public class FragmentJieSuanType extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode==1000&&resultCode==1) {
+		if (requestCode==1000&&resultCode==ActivityConst.RESULT_OK) {
 			showPayDialog();
 		}
 	}

@@ -45,7 +45,7 @@ public class FragmentRecharge extends Fragment {
 		// As in the other fragments, the view is inflated once and then reused, detached first
 		// from any earlier parent.
 		if (rootview == null) {
-			initviwe(inflater, container, savedInstanceState);
+			initview(inflater, container, savedInstanceState);
 			mcontext = rootview.getContext();
 		} else {
 			ViewGroup parent = (ViewGroup) rootview.getParent();
@@ -56,7 +56,7 @@ public class FragmentRecharge extends Fragment {
 		return rootview;
 	}
 
-	private void initviwe(LayoutInflater inflater, ViewGroup container,
+	private void initview(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootview = inflater.inflate(R.layout.activity_rechargei, null);
 		money_type = (TextView) rootview.findViewById(R.id.money_type);
@@ -94,7 +94,7 @@ public class FragmentRecharge extends Fragment {
 				
 				// A blank or whitespace-only password stops the submit before any request is made.
 				if("".equals(ed_recharge_password.getText().toString().trim())){
-					Toast.makeText(getActivity(), "密码不能为空", 0).show();
+					Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				giveRecharge();
@@ -174,12 +174,12 @@ public class FragmentRecharge extends Fragment {
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
 				if ("10000".equals(response.code)) {
-					Toast.makeText(mcontext, response.message, 0).show();
+					Toast.makeText(mcontext, response.message, Toast.LENGTH_SHORT).show();
 					// On success the whole host activity is closed, not just this fragment.
 					getActivity().finish();
 
 				}else{
-					Toast.makeText(mcontext, response.message, 0).show();
+					Toast.makeText(mcontext, response.message, Toast.LENGTH_SHORT).show();
 				}
 			}
 	

@@ -133,11 +133,11 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 							if (response.resultCode.size() == 0) {
 								return;
 							} else {
-								List<NoticeBean> mNotic = response.resultCode;
+								List<NoticeBean> notices = response.resultCode;
 
 								Intent intent = new Intent(getActivity(),GongGaoActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putSerializable("notic",(Serializable) mNotic);
+								bundle.putSerializable("notic",(Serializable) notices);
 								intent.putExtras(bundle);
 								startActivity(intent);
 
@@ -208,7 +208,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 				Intent intent = new Intent(
 						"com.common.mall.MallProductDetailActivity");
 				intent.putExtra("Product",
-						(ProductEntity) mAdapter.getItem(position));
+						mAdapter.getItem(position));
 				startActivity(intent);
 			}
 		});
@@ -398,12 +398,12 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException exception, String message) {
 				// Failure and parse errors must also end the refresh, or the pull indicator stays
 				// spinning.
 				mScrollView.onRefreshComplete();
 				if (mCurPager == pageNum && pageNum > 1) mCurPager--;
-				super.onFailure(arg0, arg1);
+				super.onFailure(exception, message);
 			}
 
 			@Override
