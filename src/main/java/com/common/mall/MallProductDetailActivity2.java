@@ -655,7 +655,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 				public void onParseSuccess(GsonObjModel<String> response, String result) {
 					if ("10000".equals(response.code))
 					{
-						Toast.makeText(MallProductDetailActivity2.this, "恭喜你，加入购物车成功！", 0).show();
+						Toast.makeText(MallProductDetailActivity2.this, "恭喜你，加入购物车成功！", Toast.LENGTH_SHORT).show();
 					}else
 					{
 						DlgUtil.showToastMessage(MallProductDetailActivity2.this, "产品加入购物车失败:" + response.message);

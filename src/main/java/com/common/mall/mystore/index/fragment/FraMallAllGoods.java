@@ -2,6 +2,7 @@ package com.common.mall.mystore.index.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,7 @@ public class FraMallAllGoods extends Fragment {
 		getServiceGetAllGoodsInfo();
 		
 		// A transparent selector removes the default highlight when an item is pressed.
-		mGvMallAllGoods.setSelector(new ColorDrawable(0));
+		mGvMallAllGoods.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGvMallAllGoods.setOnItemClickListener(new ClickGVItem());
 
 		return mViewAllGoods;

@@ -3,6 +3,7 @@ package com.common.mall.mystore.index.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,7 @@ public class FraMallNewGoods extends Fragment {
 		getServiceGetNewGoodsInfo();
 		
 		mGvMallNewGoods = (GridView) mViewNewGoods.findViewById(R.id.gv_mall_new_goods);
-		mGvMallNewGoods.setSelector(new ColorDrawable(0));
+		mGvMallNewGoods.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGvMallNewGoods.setOnItemClickListener(new ClickGVItem());
 
 		return mViewNewGoods;

@@ -3,6 +3,7 @@ package com.common.mall.mystore.index.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -64,7 +65,7 @@ public class FraShopHome extends Fragment implements View.OnClickListener {
 		// The request starts before the click listeners are attached, but its result is delivered
 		// later, so the grid is already wired when the adapter arrives.
 		getServiceStoreProductsInfo();
-		mGv_mall_store_home.setSelector(new ColorDrawable(0));
+		mGv_mall_store_home.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGv_mall_store_home.setOnItemClickListener(new ClickGVItem());
 
 		return mViewStoreHome;
