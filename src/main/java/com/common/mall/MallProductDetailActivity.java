@@ -242,7 +242,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
         Log.i(TAG,"&id=" + mProductId);
         new HttpGet<GsonObjModel<ProductContent>>(UrlMgr.getJsonUrlByName("PRODUCT_DETAIL"), params, MallProductDetailActivity.this) {
             @Override
-            public void onParseSuccess(GsonObjModel<ProductContent> response, String arg1) {
+            public void onParseSuccess(GsonObjModel<ProductContent> response, String result) {
                 // Only code "10000" fills mProductContent; on any other code the product stays
                 // null, and the views that read it show a "still loading" toast.
                 if ("10000".equals(response.code)) {

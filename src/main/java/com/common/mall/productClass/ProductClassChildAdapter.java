@@ -89,8 +89,8 @@ public class ProductClassChildAdapter extends BaseAdapter  {
 			mView.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent("com.common.mall.search.SearchActivity");
 					// The grid position indexes entity.next. That is the same list given to
 					// GridViewAdapter, self-entry included.

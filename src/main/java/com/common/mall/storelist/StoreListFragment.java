@@ -252,10 +252,10 @@ public class StoreListFragment extends BaseFragment
 			}	
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) 
+			public void onFailure(HttpException error, String msg) 
 			{
 				mListView.onRefreshComplete();
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, msg);
 			}
 
 			@Override

@@ -130,9 +130,9 @@ public class MallGoodsManageActivity extends BaseActivity {
 	
 	    /** 得到每个页面 **/
 	    @Override
-	    public Fragment getItem(int arg0) {
+	    public Fragment getItem(int position) {
 	    	// The pager asks only for indexes below getCount(), so get() stays within the list.
-	    	return list.get(arg0);
+	    	return list.get(position);
 	    }
 	    
 	    /** 页面的总个数 **/
@@ -164,7 +164,7 @@ public class MallGoodsManageActivity extends BaseActivity {
 	     * currIndex is never updated in this listener, so the margin math above always measures
 	     * from page 0.
 	     */
-	    public void onPageScrollStateChanged(int arg0) {
+	    public void onPageScrollStateChanged(int state) {
 	    }
 
     /**
@@ -192,7 +192,7 @@ public class MallGoodsManageActivity extends BaseActivity {
 	}
 	
 	// 选中页面时回调到此
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 }	
 }
