@@ -39,7 +39,7 @@ public class ProductClassActivity extends BaseActivity {
     private TextView[] toolsTextViews;
     private View[] views;
     private List<ProductClassEntity> mTopClass = new ArrayList<ProductClassEntity>();
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
     private int currentItem = 0;
     private String mShopID;
     /**
@@ -226,11 +226,11 @@ public class ProductClassActivity extends BaseActivity {
      * @return 高
      */
     private int getScrollViewheight() {
-        // The field holds the ScrollView's height, not its width, cached once it is non-zero.
-        if (scrllViewWidth == 0) {
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+        // The field holds the ScrollView's height, cached once it is non-zero.
+        if (scrollViewHeight == 0) {
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
         }
-        return scrllViewWidth;
+        return scrollViewHeight;
     }
 
     /**

@@ -45,25 +45,25 @@ public class ProductClassChildAdapter extends BaseAdapter  {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder mView;
+		ViewHolder viewHolder;
 
 		if (convertView == null) {
-			mView = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.mall_product_class_child_item, null);
 			
-			mView.gridView = (GridView) convertView.findViewById(R.id.gv_child);
-			mView.name = (TextView) convertView.findViewById(R.id.tv_child_class_name);
+			viewHolder.gridView = (GridView) convertView.findViewById(R.id.gv_child);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_child_class_name);
 			
-			convertView.setTag(mView);
+			convertView.setTag(viewHolder);
 		} else {
-			mView = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final ProductClassEntity entity;
 		if (mListData != null && mListData.size() > 0) {
 			entity = mListData.get(position);
-			mView.name.setText(entity.name);
+			viewHolder.name.setText(entity.name);
 			//原类型点击
-			mView.name.setOnClickListener(new View.OnClickListener() {
+			viewHolder.name.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -85,8 +85,8 @@ public class ProductClassChildAdapter extends BaseAdapter  {
 				gridAdapter = new GridViewAdapter(mListData.get(position).next, mContext);
 			}
 			
-			mView.gridView.setAdapter(gridAdapter);
-			mView.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			viewHolder.gridView.setAdapter(gridAdapter);
+			viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

@@ -44,7 +44,7 @@ public class ProductClassFragment extends Fragment {
 	private List<ProductClassEntity> mTopClass = new ArrayList<ProductClassEntity>();
 	private TextView[] toolsTextViews;
 	private View[] views;
-	private int scrllViewWidth = 0;
+	private int scrollViewHeight = 0;
 	private int scrollViewMiddle = 0;
 	private Handler mHandler;
 	private String mShopID;
@@ -199,20 +199,20 @@ public class ProductClassFragment extends Fragment {
 	 */
 	static class MyHandler extends Handler { 
 		  
-        WeakReference<ProductClassFragment> mActivityReference; 
+        WeakReference<ProductClassFragment> mFragmentReference; 
           
-        MyHandler(ProductClassFragment activity) { 
-            mActivityReference= new WeakReference<ProductClassFragment>(activity); 
+        MyHandler(ProductClassFragment fragment) { 
+            mFragmentReference= new WeakReference<ProductClassFragment>(fragment); 
         } 
           
         @Override 
         public void handleMessage(Message msg) { 
-        	ProductClassFragment activity=mActivityReference.get(); 
+        	ProductClassFragment fragment=mFragmentReference.get(); 
             if(msg.what==1){
             	// The menu is built before the pager is set up. The adapter's page count depends
             	// on the padded mTopClass, and showToolsView also notifies the adapter.
-            	activity.showToolsView();
-            	activity.initPager();
+            	fragment.showToolsView();
+            	fragment.initPager();
             }
             super.handleMessage(msg); 
         }
@@ -304,10 +304,10 @@ public class ProductClassFragment extends Fragment {
 
 	private int getScrollViewheight() {
 
-		// Despite its name, scrllViewWidth caches the scroll view's height, bottom minus top.
-		if (scrllViewWidth == 0)
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-		return scrllViewWidth;
+		// scrollViewHeight caches the scroll view's height, bottom minus top.
+		if (scrollViewHeight == 0)
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View v) {
