@@ -73,15 +73,15 @@ public class MallStoreDetailActivity extends BaseActivity {
 		showSearch();
 		showClassImg();
 
-		View headerView2 = LayoutInflater.from(this).inflate(R.layout.item_mall_store_head, null);
-		View headerView1 = getLayoutInflater().inflate(R.layout.item_mall_store_body, null);
+		View storeHeadView = LayoutInflater.from(this).inflate(R.layout.item_mall_store_head, null);
+		View storeBodyView = getLayoutInflater().inflate(R.layout.item_mall_store_body, null);
 		// Binds every header widget before any is touched below; setTabSelection and the logo
 		// framing both rely on these fields being non-null.
-		setupView(headerView2, headerView1);
+		setupView(storeHeadView, storeBodyView);
 		// The shop header goes in first and the body header second, so they stack in that order
 		// above the list. Passing false makes neither header selectable.
-		mLvMallStore.addHeaderView(headerView2, null, false);
-		mLvMallStore.addHeaderView(headerView1, null, false);
+		mLvMallStore.addHeaderView(storeHeadView, null, false);
+		mLvMallStore.addHeaderView(storeBodyView, null, false);
 
 		// Frames whatever drawable the layout gives the logo, before the network request replaces
 		// it. The response later sets a new image through BitmapHelp, so this rounded frame holds
@@ -181,7 +181,7 @@ public class MallStoreDetailActivity extends BaseActivity {
 			}
 			mTvB.setTextColor(Color.parseColor("#1ca8fa"));
 			// 把店铺id传给碎片，用于加载商品
-			mFraMallAllGoods.getProductsId(getIntent().getStringExtra("shop_id"));
+			mFraMallAllGoods.setShopId(getIntent().getStringExtra("shop_id"));
 			mIvAllGoodsNo.setImageResource(R.drawable.ic_mall_all_goodss);
 			break;
 		case 2:// 显示最新商品样式
@@ -238,30 +238,30 @@ public class MallStoreDetailActivity extends BaseActivity {
 		mTvC.setTextColor(this.getResources().getColor(R.color.txt_black));
 	}
 
-	public void setupView(View headerView2, View headerview1) {
+	public void setupView(View storeHeadView, View storeBodyView) {
 		
-		// All tab and logo widgets live in the shop header (headerView2); the body header is not
+		// All tab and logo widgets live in the shop header (storeHeadView); the body header is not
 		// searched for any view.
-		mIvMallStoreLogo = (ImageView) headerView2.findViewById(R.id.iv_store_logo);
-		mIvStoreHomeNo = (ImageView) headerView2.findViewById(R.id.iv_store_home_no);
-		mIvAllGoodsNo = (ImageView) headerView2.findViewById(R.id.iv_all_goods_no);
-		mIvNewGoodsNo = (ImageView) headerView2.findViewById(R.id.iv_new_goods_no);
+		mIvMallStoreLogo = (ImageView) storeHeadView.findViewById(R.id.iv_store_logo);
+		mIvStoreHomeNo = (ImageView) storeHeadView.findViewById(R.id.iv_store_home_no);
+		mIvAllGoodsNo = (ImageView) storeHeadView.findViewById(R.id.iv_all_goods_no);
+		mIvNewGoodsNo = (ImageView) storeHeadView.findViewById(R.id.iv_new_goods_no);
 
-		mTvStoreName = (TextView) headerView2.findViewById(R.id.tv_mall_store_name);
+		mTvStoreName = (TextView) storeHeadView.findViewById(R.id.tv_mall_store_name);
 		
-		mLinMallStoreHome = (LinearLayout) headerView2.findViewById(R.id.lin_mall_store_home);
-		mLinMallAllGoods = (LinearLayout) headerView2.findViewById(R.id.lin_mall_all_goods);
-		mLinMallNewGoods = (LinearLayout) headerView2.findViewById(R.id.lin_mall_new_goods);
+		mLinMallStoreHome = (LinearLayout) storeHeadView.findViewById(R.id.lin_mall_store_home);
+		mLinMallAllGoods = (LinearLayout) storeHeadView.findViewById(R.id.lin_mall_all_goods);
+		mLinMallNewGoods = (LinearLayout) storeHeadView.findViewById(R.id.lin_mall_new_goods);
 		mLinMallStoreHome.setOnClickListener(this);
 		mLinMallAllGoods.setOnClickListener(this);
 		mLinMallNewGoods.setOnClickListener(this);
 
-		mTvLineOne = (TextView) headerView2.findViewById(R.id.line_one);
-		mTvLineTwo = (TextView) headerView2.findViewById(R.id.line_two);
-		mTvLineThree = (TextView) headerView2.findViewById(R.id.line_three);
-		mTvA = (TextView) headerView2.findViewById(R.id.tva);
-		mTvB = (TextView) headerView2.findViewById(R.id.tvb);
-		mTvC = (TextView) headerView2.findViewById(R.id.tvc);
+		mTvLineOne = (TextView) storeHeadView.findViewById(R.id.line_one);
+		mTvLineTwo = (TextView) storeHeadView.findViewById(R.id.line_two);
+		mTvLineThree = (TextView) storeHeadView.findViewById(R.id.line_three);
+		mTvA = (TextView) storeHeadView.findViewById(R.id.tva);
+		mTvB = (TextView) storeHeadView.findViewById(R.id.tvb);
+		mTvC = (TextView) storeHeadView.findViewById(R.id.tvc);
 		
 		// The list and the two toolbar icons come from the activity layout, not from a header.
 		mLvMallStore = (ListView) this.findViewById(R.id.lv_mall_store);

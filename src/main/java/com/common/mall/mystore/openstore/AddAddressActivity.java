@@ -74,8 +74,8 @@ public class AddAddressActivity extends AddOrUpdateActivity<AddressDetail>
 		ViewUtils.inject(this);
 
 		// 城市选择PopupWindow
-		LayoutInflater Inflater = LayoutInflater.from(this);
-		mViewLocation = Inflater.inflate(R.layout.common_area_popwindow, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		mViewLocation = inflater.inflate(R.layout.common_area_popwindow, null);
 		// 实例化城市选择器
 		cityPicker = (CityPicker) mViewLocation.findViewById(R.id.citypicker);
 		// 确定

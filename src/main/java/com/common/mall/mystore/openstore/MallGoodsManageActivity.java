@@ -87,11 +87,11 @@ public class MallGoodsManageActivity extends BaseActivity {
 		mTvBar = (TextView) findViewById(R.id.cursor);
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		// 得到显示屏宽度
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        display.getMetrics(localDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
         // The cursor is half the screen wide because there are exactly two tabs; on a 1080 px
         // screen it is 540 px, one tab width.
-        int tabLineLength = localDisplayMetrics.widthPixels / 2; //游标宽度
+        int tabLineLength = displayMetrics.widthPixels / 2; //游标宽度
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvBar.getLayoutParams();
         lp.width = tabLineLength;
         mTvBar.setLayoutParams(lp);

@@ -153,10 +153,10 @@ public class MallIdentityRegisterActivity extends BaseActivity {
 	}
 	
 	/** 获取验证码 */
-	private void getServiceGetCode(String mUserName) {
+	private void getServiceGetCode(String mobile) {
 		
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", mUserName);
+		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("token", LoginInfo.getToken());
 		new HttpPost<GsonObjModel<String>>(UrlMgr.getJsonUrlByName("ADD_NEW_SHOP_CODE"), params, this) {
 

@@ -35,7 +35,7 @@ public class FraMallAllGoods extends Fragment {
 	private View mViewAllGoods;	// 全部商品的视图
 	public GridAdapter adapter;
 	public List<ProductEntity> mAllProducts;//全部商品的列表数据
-	public String productsId; 
+	public String mShopId; 
 	private int mPageNumber = 1;
 	
 	@Override
@@ -44,7 +44,7 @@ public class FraMallAllGoods extends Fragment {
 		mViewAllGoods = inflater.inflate(R.layout.fra_mall_all_goods, null);
 		
 		mGvMallAllGoods = (GridView) mViewAllGoods.findViewById(R.id.gv_mall_all_goods);
-		// The request is sent with whatever productsId holds now; setTabSelection has to set it
+		// The request is sent with whatever mShopId holds now; setTabSelection has to set it
 		// before this view is created.
 		getServiceGetAllGoodsInfo();
 		
@@ -62,7 +62,7 @@ public class FraMallAllGoods extends Fragment {
 
 		RequestParams param = new RequestParams();
 		// The key here is "shops_id", while the activity's store request uses "shop_id".
-		param.addBodyParameter("shops_id", productsId);
+		param.addBodyParameter("shops_id", mShopId);
 		// The page number is sent in the query string, unlike the shop id, which goes in the body.
 		// Only page 1 is ever requested.
 		param.addQueryStringParameter("pageNumber", String.valueOf(mPageNumber));
@@ -87,8 +87,8 @@ public class FraMallAllGoods extends Fragment {
 	/**
 	 * 接收传递过来的值
 	 * @param shops_id*/
-	public void getProductsId(String shops_id) {
-		productsId = shops_id;
+	public void setShopId(String shops_id) {
+		mShopId = shops_id;
 	}
 
 	/** 全部商品的列表的条目的点击事件 */
@@ -137,22 +137,22 @@ public class FraMallAllGoods extends Fragment {
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			if (converView == null) {
+			if (convertView == null) {
 
 				holder = new ViewHolder();
-				converView = mInflater.inflate(R.layout.mall_item_all_store,
+				convertView = mInflater.inflate(R.layout.mall_item_all_store,
 						null);
-				holder.ivPic = (ImageView) converView.findViewById(R.id.iv_mall_goods_pic);
-				holder.tvTitle = (TextView) converView.findViewById(R.id.tv_mall_goods_title);
-				holder.tvPrice = (TextView) converView.findViewById(R.id.tv_mall_goods_price);
-				holder.salesNum = (TextView) converView.findViewById(R.id.tv_mall_person);
+				holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_mall_goods_pic);
+				holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_mall_goods_title);
+				holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_mall_goods_price);
+				holder.salesNum = (TextView) convertView.findViewById(R.id.tv_mall_person);
 				// The holder is cached on the recycled view so its children are looked up only
 				// once.
-				converView.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) converView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			ProductEntity allProducts = mData.get(position);
 			
@@ -162,7 +162,7 @@ public class FraMallAllGoods extends Fragment {
 			holder.tvPrice.setText("￥" + allProducts.price);
 			// sales_number is concatenated as-is, so a null shows as "null人付款".
 			holder.salesNum.setText(allProducts.sales_number + "人付款");
-			return converView;
+			return convertView;
 		}
 	}
 
