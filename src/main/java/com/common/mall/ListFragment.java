@@ -112,10 +112,10 @@ public class ListFragment extends Fragment {
 						// An empty first page gets one placeholder row so the list shows a message
 						// instead of being blank.
 						if (response.resultCode.size() == 0) {
-							ProductComment object = new ProductComment();
-							object.content = "本宝贝暂时还没有评价";
-							object.id = "0";
-							response.resultCode.add(object);
+							ProductComment placeholder = new ProductComment();
+							placeholder.content = "本宝贝暂时还没有评价";
+							placeholder.id = "0";
+							response.resultCode.add(placeholder);
 						}
 						mCommentAdapter.commentList.clear();
 					}

@@ -346,8 +346,8 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		radioGroup = (RadioGroup) menuSelect.findViewById(R.id.rg_select_product_class_menuB);
 		if (productContent.norms != null && productContent.norms.size() > 1)
 		{
-			TextView tv_normA= (TextView)menuSelect.findViewById(R.id.tv_normB);
-			tv_normA.setText(productContent.norms.get(1).name);
+			TextView tv_normB= (TextView)menuSelect.findViewById(R.id.tv_normB);
+			tv_normB.setText(productContent.norms.get(1).name);
 			addRadioButton(productContent.norms.get(1), radioGroup, 1);
 		}else{
 			menuSelect.findViewById(R.id.tv_normB).setVisibility(View.INVISIBLE);

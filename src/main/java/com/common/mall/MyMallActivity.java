@@ -360,15 +360,15 @@ public class MyMallActivity extends BaseActivitySearch {
 		};
 	}
 
-	private void initContentProduct(List<ProductEntity> ProductContent) {
+	private void initContentProduct(List<ProductEntity> contentProducts) {
 
-		if (ProductContent != null && ProductContent.size() >= 1) {
+		if (contentProducts != null && contentProducts.size() >= 1) {
 			((TextView) findViewById(R.id.tv_product_title_e))
-					.setText(ProductContent.get(0).title);
+					.setText(contentProducts.get(0).title);
 			((TextView) findViewById(R.id.tv_product_desc_e))
-					.setText(ProductContent.get(0).content);
+					.setText(contentProducts.get(0).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_e),
-					ProductContent.get(0).pic);
+					contentProducts.get(0).pic);
 		} else {
 			// Slots are only ever hidden here, never made visible again, so this relies on being
 			// called once per activity.
@@ -377,52 +377,52 @@ public class MyMallActivity extends BaseActivitySearch {
 			findViewById(R.id.iv_product_e).setVisibility(View.INVISIBLE);
 		}
 
-		if (ProductContent != null && ProductContent.size() >= 2) {
+		if (contentProducts != null && contentProducts.size() >= 2) {
 			((TextView) findViewById(R.id.tv_product_title_f))
-					.setText(ProductContent.get(1).title);
+					.setText(contentProducts.get(1).title);
 			((TextView) findViewById(R.id.tv_product_desc_f))
-					.setText(ProductContent.get(1).content);
+					.setText(contentProducts.get(1).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_f),
-					ProductContent.get(1).pic);
+					contentProducts.get(1).pic);
 		} else {
 			findViewById(R.id.tv_product_title_f).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_f).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_product_f).setVisibility(View.INVISIBLE);
 		}
 
-		if (ProductContent != null && ProductContent.size() >= 3) {
+		if (contentProducts != null && contentProducts.size() >= 3) {
 			((TextView) findViewById(R.id.tv_product_title_g))
-					.setText(ProductContent.get(2).title);
+					.setText(contentProducts.get(2).title);
 			((TextView) findViewById(R.id.tv_product_desc_g))
-					.setText(ProductContent.get(2).content);
+					.setText(contentProducts.get(2).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_g),
-					ProductContent.get(2).pic);
+					contentProducts.get(2).pic);
 		} else {
 			findViewById(R.id.tv_product_title_g).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_g).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_product_g).setVisibility(View.INVISIBLE);
 		}
 
-		if (ProductContent != null && ProductContent.size() >= 4) {
+		if (contentProducts != null && contentProducts.size() >= 4) {
 			((TextView) findViewById(R.id.tv_product_title_h))
-					.setText(ProductContent.get(3).title);
+					.setText(contentProducts.get(3).title);
 			((TextView) findViewById(R.id.tv_product_desc_h))
-					.setText(ProductContent.get(3).content);
+					.setText(contentProducts.get(3).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_h),
-					ProductContent.get(3).pic);
+					contentProducts.get(3).pic);
 		} else {
 			findViewById(R.id.tv_product_title_h).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_h).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_product_h).setVisibility(View.INVISIBLE);
 		}
 
-		if (ProductContent != null && ProductContent.size() >= 5) {
+		if (contentProducts != null && contentProducts.size() >= 5) {
 			((TextView) findViewById(R.id.tv_product_title_i))
-					.setText(ProductContent.get(4).title);
+					.setText(contentProducts.get(4).title);
 			((TextView) findViewById(R.id.tv_product_desc_i))
-					.setText(ProductContent.get(4).content);
+					.setText(contentProducts.get(4).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_i),
-					ProductContent.get(4).pic);
+					contentProducts.get(4).pic);
 		} else {
 			findViewById(R.id.tv_product_title_i).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_i).setVisibility(View.INVISIBLE);
@@ -434,53 +434,53 @@ public class MyMallActivity extends BaseActivitySearch {
 	 * Fills the top slots A to D from entries 0 to 3, with the same hide-if-missing rule as
 	 * initContentProduct. Entries beyond the fourth are ignored.
 	 */
-	private void initTopProduct(List<ProductEntity> Product) {
-		if (Product != null && Product.size() >= 1) {
+	private void initTopProduct(List<ProductEntity> topProducts) {
+		if (topProducts != null && topProducts.size() >= 1) {
 			((TextView) findViewById(R.id.tv_product_title_a))
-					.setText(Product.get(0).title);
+					.setText(topProducts.get(0).title);
 			((TextView) findViewById(R.id.tv_product_desc_a))
-					.setText(Product.get(0).content);
+					.setText(topProducts.get(0).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_a),
-					Product.get(0).pic);
+					topProducts.get(0).pic);
 		} else {
 			findViewById(R.id.tv_product_title_a).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_a).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_product_a).setVisibility(View.INVISIBLE);
 		}
 
-		if (Product != null && Product.size() >= 2) {
+		if (topProducts != null && topProducts.size() >= 2) {
 			((TextView) findViewById(R.id.tv_product_title_b))
-					.setText(Product.get(1).title);
+					.setText(topProducts.get(1).title);
 			((TextView) findViewById(R.id.tv_product_desc_b))
-					.setText(Product.get(1).content);
+					.setText(topProducts.get(1).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_b),
-					Product.get(1).pic);
+					topProducts.get(1).pic);
 		} else {
 			findViewById(R.id.tv_product_title_b).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_b).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_product_b).setVisibility(View.INVISIBLE);
 		}
 
-		if (Product != null && Product.size() >= 3) {
+		if (topProducts != null && topProducts.size() >= 3) {
 			((TextView) findViewById(R.id.tv_product_title_c))
-					.setText(Product.get(2).title);
+					.setText(topProducts.get(2).title);
 			((TextView) findViewById(R.id.tv_product_desc_c))
-					.setText(Product.get(2).content);
+					.setText(topProducts.get(2).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_c),
-					Product.get(2).pic);
+					topProducts.get(2).pic);
 		} else {
 			findViewById(R.id.tv_product_title_c).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_c).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_product_c).setVisibility(View.INVISIBLE);
 		}
 
-		if (Product != null && Product.size() >= 4) {
+		if (topProducts != null && topProducts.size() >= 4) {
 			((TextView) findViewById(R.id.tv_product_title_d))
-					.setText(Product.get(3).title);
+					.setText(topProducts.get(3).title);
 			((TextView) findViewById(R.id.tv_product_desc_d))
-					.setText(Product.get(3).content);
+					.setText(topProducts.get(3).content);
 			BitmapHelp.displayLocalImg (this, (ImageView) findViewById(R.id.iv_product_d),
-					Product.get(3).pic);
+					topProducts.get(3).pic);
 		} else {
 			findViewById(R.id.tv_product_title_d).setVisibility(View.INVISIBLE);
 			findViewById(R.id.tv_product_desc_d).setVisibility(View.INVISIBLE);

@@ -23,13 +23,13 @@ public class ProductDetailAdapter2 extends BaseAdapter {
 	private Context mcontext;
 	public List<Detail> mProductDetails;
 
-	public ProductDetailAdapter2(Context mcontext, List<Detail> commentList) {
+	public ProductDetailAdapter2(Context mcontext, List<Detail> details) {
 		// The parameter holds detail blocks; an empty list is substituted for null so getCount
 		// returns zero.
-		if (commentList == null) {
+		if (details == null) {
 			this.mProductDetails = new ArrayList<Detail>();
 		} else {
-			this.mProductDetails = commentList;
+			this.mProductDetails = details;
 		}
 		this.mcontext = mcontext;
 	}
