@@ -27,7 +27,6 @@ import com.common.model.json.ADbarInfo;
 import com.common.model.json.ProductEntity;
 import com.common.util.BitmapHelp;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +90,7 @@ public class MyMallActivity extends BaseActivitySearch {
 					Intent intent = new Intent(MyMallActivity.this,MallProductDetailActivity.class);
 					// position is copied into a final local so that each listener opens its own
 					// entry rather than the loop's last index.
-					intent.putExtra("Product", (Serializable)boutique.get(position));
+					intent.putExtra("Product", boutique.get(position));
 					startActivity(intent);
 				}
 			});

@@ -118,7 +118,7 @@ public class SearchActivity extends Activity implements OnClickListener{
 				Intent intent= new Intent(mContext, MallProductDetailActivity.class);
 				// The pull-to-refresh list counts its header row as position 0, hence the minus
 				// one.
-				intent.putExtra("Product",(ProductEntity) mAdapter.getItem(position-1));
+				intent.putExtra("Product",mAdapter.getItem(position-1));
 				startActivity(intent);
 			}});
 		
