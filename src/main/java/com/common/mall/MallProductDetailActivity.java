@@ -277,8 +277,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
         mADViewPagerUtil.initViewPager(ADbars, true);
         tvProductAddress.setText(mProductContent.address);
         // This label shows repertory (stock), not a freight amount.
-        tvProductFreight.setText(new StringBuilder()
-                .append(mProductContent.repertory).toString());
+        tvProductFreight.setText(String.valueOf(mProductContent.repertory));
         tvProductName.setText(mProductContent.title);
         tvProductOriginalPrice.setText("人脉赠送:" + promote + "积分");
         tv_renmaichi.setText("人脉池增加:" + promote + "积分");

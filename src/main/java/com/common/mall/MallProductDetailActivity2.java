@@ -301,7 +301,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		}
 		mADViewPagerUtil.initViewPager(ADbars, true);
 		tvProductAddress.setText(mProductContent.address);
-		tvProductFreight.setText(new StringBuilder(String.valueOf(mProductContent.repertory)).toString());
+		tvProductFreight.setText(String.valueOf(mProductContent.repertory));
 		tvProductName.setText(mProductContent.title);
 		tvProductOriginalPrice.setText("人脉赠送:"+promote+ "积分");
 		// Shows twice the discounted price. For example, price 10 and discount 0.8 format to 8,
