@@ -242,7 +242,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
         Log.i(TAG,"&id=" + mProductId);
         new HttpGet<GsonObjModel<ProductContent>>(UrlMgr.getJsonUrlByName("PRODUCT_DETAIL"), params, MallProductDetailActivity.this) {
             @Override
-            public void onParseSuccess(GsonObjModel<ProductContent> response, String arg1) {
+            public void onParseSuccess(GsonObjModel<ProductContent> response, String result) {
                 // Only code "10000" fills mProductContent; on any other code the product stays
                 // null, and the views that read it show a "still loading" toast.
                 if ("10000".equals(response.code)) {
@@ -277,8 +277,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
         mADViewPagerUtil.initViewPager(ADbars, true);
         tvProductAddress.setText(mProductContent.address);
         // This label shows repertory (stock), not a freight amount.
-        tvProductFreight.setText(new StringBuilder()
-                .append(mProductContent.repertory).toString());
+        tvProductFreight.setText(String.valueOf(mProductContent.repertory));
         tvProductName.setText(mProductContent.title);
         tvProductOriginalPrice.setText("人脉赠送:" + promote + "积分");
         tv_renmaichi.setText("人脉池增加:" + promote + "积分");

@@ -301,7 +301,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		}
 		mADViewPagerUtil.initViewPager(ADbars, true);
 		tvProductAddress.setText(mProductContent.address);
-		tvProductFreight.setText(new StringBuilder(String.valueOf(mProductContent.repertory)).toString());
+		tvProductFreight.setText(String.valueOf(mProductContent.repertory));
 		tvProductName.setText(mProductContent.title);
 		tvProductOriginalPrice.setText("人脉赠送:"+promote+ "积分");
 		// Shows twice the discounted price. For example, price 10 and discount 0.8 format to 8,
@@ -346,8 +346,8 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		radioGroup = (RadioGroup) menuSelect.findViewById(R.id.rg_select_product_class_menuB);
 		if (productContent.norms != null && productContent.norms.size() > 1)
 		{
-			TextView tv_normA= (TextView)menuSelect.findViewById(R.id.tv_normB);
-			tv_normA.setText(productContent.norms.get(1).name);
+			TextView tv_normB= (TextView)menuSelect.findViewById(R.id.tv_normB);
+			tv_normB.setText(productContent.norms.get(1).name);
 			addRadioButton(productContent.norms.get(1), radioGroup, 1);
 		}else{
 			menuSelect.findViewById(R.id.tv_normB).setVisibility(View.INVISIBLE);
@@ -655,7 +655,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 				public void onParseSuccess(GsonObjModel<String> response, String result) {
 					if ("10000".equals(response.code))
 					{
-						Toast.makeText(MallProductDetailActivity2.this, "恭喜你，加入购物车成功！", 0).show();
+						Toast.makeText(MallProductDetailActivity2.this, "恭喜你，加入购物车成功！", Toast.LENGTH_SHORT).show();
 					}else
 					{
 						DlgUtil.showToastMessage(MallProductDetailActivity2.this, "产品加入购物车失败:" + response.message);
