@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		mIvClassify = (ImageView) this.findViewById(R.id.iv_common_classify);
 		mIvSearch = (ImageView) this.findViewById(R.id.iv_common_search);
 		mEtSearch = (EditText) this.findViewById(R.id.et_common_search);
-		layout_base_widget_title_bar =(View) this.findViewById(R.id.layout_base_widget_title_bar);
+		layout_base_widget_title_bar =this.findViewById(R.id.layout_base_widget_title_bar);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class Img2BaseActivity extends Activity implements View.OnClickListener {
 	protected TextView mTextviewTitle;
 	protected View mBaseView;
 	protected ImageView mImageViewBack;
-	protected ImageView mImgaView2;
+	protected ImageView mImageView2;
 	protected ImageView mImageView1;
 
 	public ViewGroup vg;// 共有的Activity部分，用于容纳子布局
@@ -42,7 +42,7 @@ public class Img2BaseActivity extends Activity implements View.OnClickListener {
 	 */
 	private void addListener() {
 		mImageViewBack.setOnClickListener(this);
-		mImgaView2.setOnClickListener(this);
+		mImageView2.setOnClickListener(this);
 		mImageView1.setOnClickListener(this);
 	}
 
@@ -56,7 +56,7 @@ public class Img2BaseActivity extends Activity implements View.OnClickListener {
 	private void setupView() {
 		mTextviewTitle = (TextView) this.findViewById(R.id.tv_titles);
 		mImageViewBack = (ImageView) this.findViewById(R.id.iv_back);
-		mImgaView2 = (ImageView) this.findViewById(R.id.iv_img2);
+		mImageView2 = (ImageView) this.findViewById(R.id.iv_img2);
 		mImageView1 = (ImageView) this.findViewById(R.id.iv_img1);
 		
 		
@@ -162,7 +162,7 @@ public class Img2BaseActivity extends Activity implements View.OnClickListener {
 	 * @return void
 	 */
 	public void setImage2(int imgID){
-		mImgaView2.setImageResource(imgID);
+		mImageView2.setImageResource(imgID);
 	}
 	
 	
@@ -174,7 +174,7 @@ public class Img2BaseActivity extends Activity implements View.OnClickListener {
 	 * @return void
 	 */
 	public void setImage2(Bitmap bitmap){
-		mImgaView2.setImageBitmap(bitmap);
+		mImageView2.setImageBitmap(bitmap);
 	}
 	
 	
@@ -186,7 +186,7 @@ public class Img2BaseActivity extends Activity implements View.OnClickListener {
 	 * @return void
 	 */
 	public void setImage2(Drawable drawable){
-		mImgaView2.setImageDrawable(drawable);
+		mImageView2.setImageDrawable(drawable);
 	}
 	
 }

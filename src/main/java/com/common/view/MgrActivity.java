@@ -183,7 +183,7 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
         // 计算在选择模式下的选中数量
         mSelectItem = 0;
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            T obj = (T) mAdapter.mListData.get(i);
+            T obj = mAdapter.mListData.get(i);
             if (obj.mCheck) {
                 mSelectItem++;
             }
@@ -237,7 +237,7 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     // Every row's mCheck is set straight from the select-all box state. The row
                     // checkbox listeners do not run here, so the count must be recomputed by hand.
-                    T obj = (T) mAdapter.mListData.get(i);
+                    T obj = mAdapter.mListData.get(i);
                     obj.mCheck = ((CheckBox) v).isChecked();
                 }
                 if (((CheckBox) v).isChecked()) {
@@ -252,13 +252,13 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
                 // 点阿 CHECKIT的点选事件
                 if (mIsSelectAll) {
                     for (int i = 0; i < mAdapter.mListData.size(); i++) {
-                        T obj = (T) mAdapter.mListData.get(i);
+                        T obj = mAdapter.mListData.get(i);
                         obj.mCheck = false;
                     }
                     mIsSelectAll = false;
                 } else {
                     for (int i = 0; i < mAdapter.mListData.size(); i++) {
-                        T obj = (T) mAdapter.mListData.get(i);
+                        T obj = mAdapter.mListData.get(i);
                         obj.mCheck = true;
                     }
                     mIsSelectAll = true;
@@ -299,7 +299,7 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
         if (deleteData(mAdapter.mListData, errInfo, null)) {
             // 先刷阿删除的会，要注意从后往前刷除，否则数组越界
             for (int i = mAdapter.getCount() - 1; i >= 0; i--) {
-                T obj = (T) mAdapter.mListData.get(i);
+                T obj = mAdapter.mListData.get(i);
                 if (obj.mCheck) {
                     mAdapter.mListData.remove(i);
                 }
@@ -323,7 +323,7 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
                 if (response.code.compareTo("10000") == 0) {
                     // 先刷阿删除的会，要注意从后往前刷除，否则数组越界
                     for (int i = mAdapter.getCount() - 1; i >= 0; i--) {
-                        T obj = (T) mAdapter.mListData.get(i);
+                        T obj = mAdapter.mListData.get(i);
                         if (obj.mCheck) {
                             mAdapter.mListData.remove(i);
                         }

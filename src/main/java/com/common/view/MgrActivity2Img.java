@@ -175,7 +175,7 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
         // 计算在选择模式下的选中数量
         mSelectItem = 0;
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            T obj = (T) mAdapter.mListData.get(i);
+            T obj = mAdapter.mListData.get(i);
             if (obj.mCheck) {
                 mSelectItem++;
             }
@@ -218,7 +218,7 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     // Setting mCheck directly does not fire the row checkbox listeners, so the
                     // count is refreshed explicitly afterwards.
-                    T obj = (T) mAdapter.mListData.get(i);
+                    T obj = mAdapter.mListData.get(i);
                     obj.mCheck = ((CheckBox) v).isChecked();
                 }
                 if (((CheckBox) v).isChecked()) {
@@ -233,13 +233,13 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
                 // 点阿 CHECKIT的点选事件
                 if (mIsSelectAll) {
                     for (int i = 0; i < mAdapter.mListData.size(); i++) {
-                        T obj = (T) mAdapter.mListData.get(i);
+                        T obj = mAdapter.mListData.get(i);
                         obj.mCheck = false;
                     }
                     mIsSelectAll = false;
                 } else {
                     for (int i = 0; i < mAdapter.mListData.size(); i++) {
-                        T obj = (T) mAdapter.mListData.get(i);
+                        T obj = mAdapter.mListData.get(i);
                         obj.mCheck = true;
                     }
                     mIsSelectAll = true;
@@ -278,7 +278,7 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
         if (deleteData(mAdapter.mListData, errInfo, null)) {
             // 先刷阿删除的会，要注意从后往前刷除，否则数组越界
             for (int i = mAdapter.getCount() - 1; i >= 0; i--) {
-                T obj = (T) mAdapter.mListData.get(i);
+                T obj = mAdapter.mListData.get(i);
                 if (obj.mCheck) {
                     mAdapter.mListData.remove(i);
                 }
@@ -301,7 +301,7 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
                 if (response.code.compareTo("10000") == 0) {
                     // 先刷阿删除的会，要注意从后往前刷除，否则数组越界
                     for (int i = mAdapter.getCount() - 1; i >= 0; i--) {
-                        T obj = (T) mAdapter.mListData.get(i);
+                        T obj = mAdapter.mListData.get(i);
                         if (obj.mCheck) {
                             mAdapter.mListData.remove(i);
                         }
@@ -333,12 +333,11 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
     public abstract boolean deleteData(List<T> dataSourceList, StringBuilder errInfo,
                                        HttpListener<GsonObjModel<String>> httpListener);
 
-    @SuppressWarnings("unchecked")
     public T getListItem(int position) {
         // Returns null if the adapter is not built yet or the position is past the end of the
         // list.
         if (mAdapter != null && mAdapter.mListData != null && mAdapter.mListData.size() > position) {
-            return (T) mAdapter.mListData.get(position);
+            return mAdapter.mListData.get(position);
         }
         return null;
     }
