@@ -140,12 +140,12 @@ public class HttpBase<T> extends RequestCallBack<String> {
 			return;
 		}
 		
-		Activity mActivity=((Activity)context);
+		Activity activity=((Activity)context);
 		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			if(mActivity.isDestroyed()||mActivity.isFinishing())
+			if(activity.isDestroyed()||activity.isFinishing())
 					return;
 		}else {
-			if(mActivity.isFinishing())
+			if(activity.isFinishing())
 				return;
 		}
 		
@@ -167,7 +167,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 			
 			if (mIsShowProgress == false) {
 				mIsShowProgress = true;
-				if(mActivity!=null&&!mActivity.isFinishing()){
+				if(activity!=null&&!activity.isFinishing()){
 					mProgressDialog.show();
 				}
 			}
@@ -192,19 +192,19 @@ public class HttpBase<T> extends RequestCallBack<String> {
 	}
 	
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(mContext, "请检查wifi设置，网络请求出错。", Toast.LENGTH_LONG).show();
 		bRecvOver = true;
 		dismissProgressDlg();
 	}
 	
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		bRecvOver = true;
 		
 		Gson gson = new Gson();
 		// Appending a null result gives the text "null", not null.
-		String result = new StringBuilder().append(arg0.result).toString();
+		String result = new StringBuilder().append(responseInfo.result).toString();
 		
 		Log.e("",result);
 		

@@ -21,11 +21,11 @@ public class HttpBean<T> {
     /** 请求方式 Get OR Post **/
     protected HttpRequest.HttpMethod mMethod;
 
-    public HttpBean(String url, HttpListener<T> httpListennr,
+    public HttpBean(String url, HttpListener<T> httpListener,
             RequestParams params, Context context,HttpRequest.HttpMethod method ) {
         this.mUrl = url;
         this.mParams = params;
-        this.mHttpListener = httpListennr;
+        this.mHttpListener = httpListener;
         this.mContext = context;
         this.mMethod = method;
         run();
