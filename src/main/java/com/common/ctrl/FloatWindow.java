@@ -2,6 +2,7 @@ package com.common.ctrl;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -46,7 +47,7 @@ public class FloatWindow {
 		// A TYPE_PHONE window floats over other apps, so the app needs overlay permission or
 		// addView fails.
 		mwmParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 设置window type
-		mwmParams.format = 1; // 设置图片格式，效果为背景透明
+		mwmParams.format = PixelFormat.RGBA_8888; // 设置图片格式，效果为背景透明
 		// 设置Window flag
 		mwmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

@@ -1,6 +1,7 @@
 package com.common.ctrl;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -120,7 +121,7 @@ public class MyTabActivity extends FragmentActivity {
 					if (mTitleArray[i].compareTo(tabId) == 0)
 						tv.setTextColor(0xff72c6f7);
 					else
-						tv.setTextColor(0xff000000);
+						tv.setTextColor(Color.BLACK);
 				}
 			}
 		});

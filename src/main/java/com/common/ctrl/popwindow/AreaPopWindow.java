@@ -25,9 +25,9 @@ public class AreaPopWindow {
 	@SuppressLint("InflateParams") public AreaPopWindow(Context context, View.OnClickListener listener) {
 		mContext = context;
 		// 获取LayoutInflater实例
-		LayoutInflater Inflater = LayoutInflater.from(mContext);
+		LayoutInflater inflater = LayoutInflater.from(mContext);
 		// 把XML布局转换为View对象
-		mView = Inflater.inflate(R.layout.common_area_popwindow, null);
+		mView = inflater.inflate(R.layout.common_area_popwindow, null);
 
 		// 获取城市选择控件，并给确认按钮设置点击监听
 		mCityPicker = (CityPicker) mView.findViewById(R.id.citypicker);

@@ -40,8 +40,7 @@ public class ListviewMenuPopwindow {
 	@SuppressLint({ "NewApi", "InflateParams" }) public void onCreate() {
 		mView = LayoutInflater.from(mContext).inflate(R.layout.common_menu, null);// 加载菜单布局
 		mView.setAlpha(200 / 255.0f);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		mPopupWindow = new PopupWindow(mView, -1, -2);// 创建一个PopuWidow对象
+		mPopupWindow = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);// 创建一个PopuWidow对象
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setAnimationStyle(R.style.menu_animation_down_up);
 		setPopView();
