@@ -131,8 +131,8 @@ public class ClientAgreement extends BaseActivity {
 
 	@Override
 	// 同意相关协议之后返回
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Result 5 from registration is passed back up so the caller sees that registration
 		// completed.

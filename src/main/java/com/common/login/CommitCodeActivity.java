@@ -85,11 +85,11 @@ public class CommitCodeActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Description: 获取验证码
 	 * 
-	 * @param mUserName
+	 * @param userName
 	 */
-	private void getServiceGetCode(String mUserName) {
+	private void getServiceGetCode(String userName) {
 		RequestParams mParams = new RequestParams();
-		mParams.addBodyParameter("mobile", mUserName);
+		mParams.addBodyParameter("mobile", userName);
 		// The URL lookups' results are discarded; both branches end up requesting
 		// OBTAIN_MOBILE_CODE.
 		UrlMgr.getJsonUrlByName("OBTAIN_MOBILE_CODE");

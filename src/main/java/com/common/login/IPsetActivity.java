@@ -1,5 +1,6 @@
 package com.common.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class IPsetActivity extends BaseActivity {
         //设置自定义标题栏
         setTitle("服务器IP设置");
         //初始化本地数据开启工具
-        mSharePreferences = this.getSharedPreferences(LoginInfo.App_Setting, 0);
+        mSharePreferences = this.getSharedPreferences(LoginInfo.App_Setting, Context.MODE_PRIVATE);
         setupView();
         addListener();
     }

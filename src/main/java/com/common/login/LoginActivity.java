@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void init() {
 		// 初始化数据
-		mSharePreferences = this.getSharedPreferences(LoginInfo.App_Setting, 0);
+		mSharePreferences = this.getSharedPreferences(LoginInfo.App_Setting, Context.MODE_PRIVATE);
 		// 设置按钮：注册，这里是由登录页面注册进去
 		showEdit("注册");
 		setTitle("登陆");
@@ -117,8 +117,8 @@ public class LoginActivity extends BaseActivity {
 	 * 功能：界面切换时执行
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000 && resultCode == 5) {
 			Log.e("登录", "登录");
 			// 当你进行注册完成之后，界面回到登录页面时，自动加载你注册的用户名和密码登录当前软件
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
 					SaveLoginInfo();
 					// 隐藏系统键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 				} else {
 					DlgUtil.showToastMessage(LoginActivity.this, "登录失败，错误信信息:" + response.message);

@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_register);
-		mSharePreferences = this.getSharedPreferences(LoginInfo.App_Setting, 0);
+		mSharePreferences = this.getSharedPreferences(LoginInfo.App_Setting, Context.MODE_PRIVATE);
 		// 填写手机号
 		setTitle("填写手机号");
 		setupView();
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					RegisterActivity.this.setResult(5);
 					// 隐藏系统键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					finish();
 
 				} else {
@@ -179,8 +179,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		}
 		if (requestCode == 200 && resultCode == RESULT_OK) {
-			String request_code = data.getExtras().getString("result");
-			edtUserTuijian.setText(request_code);
+			String scan_result = data.getExtras().getString("result");
+			edtUserTuijian.setText(scan_result);
 		}
 		if (requestCode == 1000 && resultCode == 5) {
 			Log.e("注册", "注册");
