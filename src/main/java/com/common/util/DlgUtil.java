@@ -20,10 +20,10 @@ public class DlgUtil {
 	/**
 	 * resId must name a string resource; shown with LENGTH_SHORT, unlike showToastMessage.
 	 */
-	public static void showToast(Context mContext, int resId) {
-		String toastStr = mContext.getResources().getString(resId);
+	public static void showToast(Context context, int resId) {
+		String toastStr = context.getResources().getString(resId);
 
-		Toast.makeText(mContext, toastStr, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showToastMessage(Context context, String message) {
@@ -33,9 +33,9 @@ public class DlgUtil {
 	/**
 	 * Cancel has a null listener and just closes the dialog; only OK calls back.
 	 */
-	public static void showYesNoDlg(Context mContext, String string, DialogInterface.OnClickListener onOkClickListener) {
+	public static void showYesNoDlg(Context context, String string, DialogInterface.OnClickListener onOkClickListener) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.tips);
 		builder.setTitle("提示");
 		builder.setMessage(string);
@@ -48,11 +48,11 @@ public class DlgUtil {
 	 * The OK listener reads the typed text from the dialog it is given:
 	 * ((AlertDialog) dialog).findViewById(android.R.id.edit).
 	 */
-	public static void showYesNoTextDlg(Context mContext, String string,
+	public static void showYesNoTextDlg(Context context, String string,
 			DialogInterface.OnClickListener onOkClickListener) {
-		EditText edview = new EditText(mContext);
+		EditText edview = new EditText(context);
 		edview.setId(android.R.id.edit);
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.tips);
 		builder.setTitle("提示");
 		builder.setMessage(string);

@@ -34,7 +34,7 @@ public class PicAddMenu {
     private Dialog mMenuDialog;
     private Activity mContext;
     private android.support.v4.app.Fragment mFragment;
-    private Fragment mFragentApp;
+    private Fragment mFragmentApp;
 
     private ImageView mImageView;
     private Bitmap mHeadBitmap;
@@ -49,7 +49,7 @@ public class PicAddMenu {
         // The dialog is built only once. Later calls reuse it and keep the first host and the
         // first width and height; only the target ImageView is replaced.
         if (mMenuDialog == null) {
-            mFragentApp = context;
+            mFragmentApp = context;
             LayoutInflater inflater = LayoutInflater.from(context.getActivity());
             View view = inflater.inflate(R.layout.common_pic_cut_menu, null);
             view.findViewById(R.id.tv_dlg_cancel).setOnClickListener(new OnClickListener() {
@@ -276,8 +276,8 @@ public class PicAddMenu {
         if (null != mFragment) {
             mFragment.startActivityForResult(intent, CUT_PIC);
         }
-        if (null != mFragentApp) {
-            mFragentApp.startActivityForResult(intent, CUT_PIC);
+        if (null != mFragmentApp) {
+            mFragmentApp.startActivityForResult(intent, CUT_PIC);
         }
     }
 

@@ -27,10 +27,10 @@ public class TimeUtils {
         result_time = null;
         try {
             Date date = sdf.parse(str_time);
-            Long L = date.getTime();
+            Long millis = date.getTime();
             // Takes the first 10 digits of the epoch milliseconds to get seconds. This works only
             // for 13-digit values, that is, dates from 2001 to 2286. A parse failure returns null.
-            result_time = String.valueOf(L).substring(0, 10);
+            result_time = String.valueOf(millis).substring(0, 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,8 +51,8 @@ public class TimeUtils {
         if (null != time && !"".equals(time)) {
             // time is epoch seconds. A string that is not a number throws NumberFormatException,
             // and null or an empty string returns "".
-            Long T = Long.valueOf(time);
-            Date date = new Date(T * 1000);
+            Long seconds = Long.valueOf(time);
+            Date date = new Date(seconds * 1000);
             result_time = sdf.format(date);
         } else {
             result_time = "";
