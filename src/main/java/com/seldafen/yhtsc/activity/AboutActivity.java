@@ -67,10 +67,10 @@ public class AboutActivity extends BaseActivity {
 				param, this) {
 
 			@Override
-			public void onParseSuccess(GsonObjModel<String> re, String result) {
+			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				// Only code "10000" counts as success, compared ignoring case; any other code
 				// shows the server message and keeps the screen open so the text can be edited.
-				if ("10000".equalsIgnoreCase(re.code)) {
+				if ("10000".equalsIgnoreCase(response.code)) {
 					DlgUtil.showToastMessage(AboutActivity.this, "意见发\ufffd?\ufffd\u6210\ufffd?");
 					InputMethodManager imm = (InputMethodManager) AboutActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// getCurrentFocus() must return a view here, since its window token is read
@@ -81,13 +81,13 @@ public class AboutActivity extends BaseActivity {
 					AboutActivity.this.finish();
 				} else {
 					DlgUtil.showToastMessage(AboutActivity.this, "意见发\ufffd?\ufffd\u5931\ufffd?:"
-							+ re.message);
+							+ response.message);
 				}
 			}
 
 			@Override
-			public void onParseError(GsonObjModel<String> re, String result) {
-				super.onParseError(re, result);
+			public void onParseError(GsonObjModel<String> response, String result) {
+				super.onParseError(response, result);
 			}
 
 		};

@@ -36,7 +36,7 @@ public class PaymentActivity extends BaseActivity {
 					int position, long id) {
 				// The position maps straight into mListData, so the grid order equals the order
 				// items are added in initData.
-				PayItem item = (PayItem) mAdapter.mListData.get(position);
+				PayItem item = mAdapter.mListData.get(position);
 				String url = item.url;
 			}
 		});
@@ -110,7 +110,7 @@ public class PaymentActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean setViewValue(View v, PayItem dataSet, int i) {
+		public boolean setViewValue(View v, PayItem dataSet, int position) {
 			if (v.getId() == R.id.iv_common_image) {
 				// The same asset path is passed in both image arguments.
 				BitmapHelp.displayOnImageView(PaymentActivity.this,
