@@ -38,17 +38,17 @@ public abstract class AddOrUpdateActivity<T extends Serializable> extends BaseAc
     /**
      * 构造函数
      */
-    public AddOrUpdateActivity(int resouce){
+    public AddOrUpdateActivity(int resource){
         super();
         // Without an Opt_Type extra the type stays unknown, so the save button collects values but
         // never saves.
         mOptType = OptTypeEnum.OptType_Unknown;
-        mResource = resouce;
+        mResource = resource;
     }
-    public AddOrUpdateActivity(int resouce,OptTypeEnum optType){
+    public AddOrUpdateActivity(int resource,OptTypeEnum optType){
         super();
         mOptType = optType;
-        mResource = resouce;
+        mResource = resource;
 
     }
 

@@ -44,25 +44,25 @@ public abstract class MgrActivity<T extends ModelBase> extends BaseActivity impl
     /*
      * resource             default exist：R.layout.common_mgr_list
      */
-    public MgrActivity(int resource, int itemResource, boolean isShowAddBtn, OptTypeEnum OptDelTypeEnum) {
+    public MgrActivity(int resource, int itemResource, boolean isShowAddBtn, OptTypeEnum optDelTypeEnum) {
         // Android creates the activity through a no-argument constructor, so a subclass needs its
         // own no-argument constructor that calls one of these with fixed values.
         mResource = resource;
         mItemResource = itemResource;
         mIsShowAddBtn = isShowAddBtn;
-        mOptTypeEnum = OptDelTypeEnum;
+        mOptTypeEnum = optDelTypeEnum;
     }
 
     /*
      * use R.layout.common_mgr_list
      */
-    public MgrActivity(int itemResource, boolean isShowAddBtn, OptTypeEnum OptDelTypeEnum) {
+    public MgrActivity(int itemResource, boolean isShowAddBtn, OptTypeEnum optDelTypeEnum) {
         // This form always uses R.layout.common_mgr_list, so that layout must contain the ids
         // looked up in initActivity and initList.
         mIsShowAddBtn = isShowAddBtn;
         mResource = R.layout.common_mgr_list; // 见格式规定
         mItemResource = itemResource;
-        mOptTypeEnum = OptDelTypeEnum;
+        mOptTypeEnum = optDelTypeEnum;
     }
 
     @Override

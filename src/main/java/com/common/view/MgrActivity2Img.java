@@ -38,24 +38,24 @@ public abstract class MgrActivity2Img<T extends ModelBase> extends Img2BaseActiv
     /*
      * resource             default exist：R.layout.common_mgr_list
      */
-    public MgrActivity2Img(int resource, int itemResource, boolean isShowAddBtn, OptTypeEnum OptDelTypeEnum) {
+    public MgrActivity2Img(int resource, int itemResource, boolean isShowAddBtn, OptTypeEnum optDelTypeEnum) {
         // Android needs a no-argument constructor in the subclass that forwards fixed values here.
         mResource = resource;
         mItemResource = itemResource;
         mIsShowAddBtn = isShowAddBtn;
-        mOptTypeEnum = OptDelTypeEnum;
+        mOptTypeEnum = optDelTypeEnum;
     }
 
     /*
      * use R.layout.common_mgr_list
      */
-    public MgrActivity2Img(int itemResource, boolean isShowAddBtn, OptTypeEnum OptDelTypeEnum) {
+    public MgrActivity2Img(int itemResource, boolean isShowAddBtn, OptTypeEnum optDelTypeEnum) {
         // This form always uses R.layout.common_mgr_list, so that layout must contain the ids used
         // below.
         mIsShowAddBtn = isShowAddBtn;
         mResource = R.layout.common_mgr_list; // 见格式规定
         mItemResource = itemResource;
-        mOptTypeEnum = OptDelTypeEnum;
+        mOptTypeEnum = optDelTypeEnum;
     }
 
     @Override
