@@ -26,7 +26,7 @@ public class ClientAgreement extends BaseActivity {
 	/** 提交 **/
 	private TextView Txt_submit;
 	/** 选择按钮 **/
-	private CheckBox Txt_check;
+	private CheckBox Chk_agree;
 	private Context mcontext;
 
 	private TextView txt_title;
@@ -71,7 +71,7 @@ public class ClientAgreement extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (Txt_check.isChecked()) {
+				if (Chk_agree.isChecked()) {
 
 					// Register opens registration for result 1000; agency returns result 1 to the
 					// caller directly.
@@ -123,7 +123,7 @@ public class ClientAgreement extends BaseActivity {
 	 */
 	private void findViewById() {
 		Txt_content = (TextView) findViewById(R.id.txt_content);
-		Txt_check = (CheckBox) findViewById(R.id.check_agree);
+		Chk_agree = (CheckBox) findViewById(R.id.check_agree);
 		Txt_submit = (TextView) findViewById(R.id.txt_submit);
 		txt_title = (TextView) findViewById(R.id.agreement_title);
 		txt_name = (TextView) findViewById(R.id.agreement_name);
