@@ -151,7 +151,7 @@ public class AddressMgrActivity extends MgrActivity<AddressDetail> {
     public class OnItemClickListenerPan implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> gridView, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The list position is shifted by one, so row 0 is treated as a header and not an
             // address.
             AddressDetail addressDetail = (AddressDetail) mAdapter.getItem(position - 1);

@@ -101,7 +101,7 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		et_number.setText(number);
 		tv_finish.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both fields empty counts as a match, so saving with blank passwords sends an
 				// empty "passwd".
 				if(et_password.getText().toString().trim().equals(et_password_again.getText().toString().trim())){

@@ -93,7 +93,7 @@ public class MyMoneyActivity extends BaseActivity {
 		text_chongzhi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Ignores taps until initText has run.
 				if(isGetData){
 					Intent intent = new Intent(mcontext,RechargeActivity.class);
@@ -106,7 +106,7 @@ public class MyMoneyActivity extends BaseActivity {
 		text_zhuanzhang.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isGetData){
 					Intent intent = new Intent(mcontext,RechargeActivity.class);
 					intent.putExtra("type", "2");
@@ -116,7 +116,7 @@ public class MyMoneyActivity extends BaseActivity {
 		});
 		tv_recharge_history.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MyMoneyActivity.this,RechargeHistory.class);
 				startActivity(intent);
 			}
@@ -139,7 +139,7 @@ public class MyMoneyActivity extends BaseActivity {
 		};
 		tv_recharge_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (title.equals("1")) {
 					// 在线充值
 					if (!("".equals(ed_recharge_money.getText().toString()

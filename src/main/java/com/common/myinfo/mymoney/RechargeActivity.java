@@ -70,7 +70,7 @@ public class RechargeActivity extends BaseActivity {
 	private void initlistener() {
 		tv_recharge_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (title.equals("1")) {
 					// 在线充值
 					if (!("".equals(ed_recharge_money.getText().toString()
@@ -153,9 +153,9 @@ public class RechargeActivity extends BaseActivity {
 		build.setTitle("你的订单已成功生成, 现在去支付吗？");
 		build.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The callback is only bound to the positive button, so this check always holds.
-				if (arg1 == DialogInterface.BUTTON_POSITIVE) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					PayUtils.ZhiFuBaoPay(RechargeActivity.this, mHandler,
 							LoginInfo.getToken(), resultCode);
 				}

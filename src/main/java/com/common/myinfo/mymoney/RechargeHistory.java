@@ -178,12 +178,12 @@ public class RechargeHistory extends BaseActivity {
 		new HttpPost<GsonObjModel<List<MySourceBean>>>(UrlMgr.getJsonUrlByName("MY_SOURCE"), params, this) {
 
 			@Override
-			public void onParseSuccess(GsonObjModel<List<MySourceBean>> object, String code) {
-				if ("10000".equals(object.code)) {
-					mlist.addAll(object.resultCode);
+			public void onParseSuccess(GsonObjModel<List<MySourceBean>> response, String result) {
+				if ("10000".equals(response.code)) {
+					mlist.addAll(response.resultCode);
 					adapter.notifyDataSetInvalidated();
 					isPageFinish = true;
-				} else if ("20000".equals(object.code) || "30000".equals(object.code)) {
+				} else if ("20000".equals(response.code) || "30000".equals(response.code)) {
 					isPageFinish = false;
 					if(currentNum!=1){
 						currentNum=currentNum-1;
