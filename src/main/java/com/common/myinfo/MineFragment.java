@@ -287,10 +287,10 @@ public class MineFragment extends Fragment implements OnClickListener {
 					LoginInfo.mUserInfo.avatar = response.resultCode;
 					// The picture is shown from the local file just uploaded instead of reloading
 					// it from the server; if decoding fails, the current image stays.
-					Bitmap bt = BitmapFactory.decodeFile(picPath);
-					if (bt != null) {
+					Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+					if (bitmap != null) {
 						@SuppressWarnings("deprecation")
-						Drawable drawable = new BitmapDrawable(bt);
+						Drawable drawable = new BitmapDrawable(bitmap);
 						mIvHead.setImageDrawable(drawable);
 					}
 

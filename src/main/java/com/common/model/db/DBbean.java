@@ -166,12 +166,12 @@ public class DBbean<T extends ModelBase> {
 	public Boolean deleteRecord(List<T> lists){
 		// Throws NullPointerException if lists is null; unchecked items are skipped.
 		List<T> delLists = new ArrayList<T>();
-		for(T list : lists){
-			if(list.mCheck){
-				if(list.mUserID == null || list.mUserID.length() == 0)
-					list.mUserID = getCurUserID();
+		for(T record : lists){
+			if(record.mCheck){
+				if(record.mUserID == null || record.mUserID.length() == 0)
+					record.mUserID = getCurUserID();
 				
-				delLists.add(list);
+				delLists.add(record);
 			}
 		}
 		

@@ -72,7 +72,7 @@ public class CouponsActivity extends MgrActivity<Coupon> {
 	public List<Coupon> selectAllData(HttpListener<GsonObjModel<List<Coupon>>> httpListener) {
 
 		// Returned empty; the list is filled later through httpListener when the response arrives.
-		List<Coupon> myFavorite = new ArrayList<Coupon>();
+		List<Coupon> coupons = new ArrayList<Coupon>();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", LoginInfo.getToken());
 		// Only the first page of up to 30 coupons is requested.
@@ -85,39 +85,39 @@ public class CouponsActivity extends MgrActivity<Coupon> {
 			}
 		};
 
-		return myFavorite;
+		return coupons;
 	}
 
 	@Override
 	public boolean setViewVal(View view, Object obj, int pos) {
-		Coupon myFavorite = (Coupon) obj;
+		Coupon coupon = (Coupon) obj;
 		if (R.id.tv_money_prep == view.getId()) {
 			// "50.00" shows as "50" and "50.50" as "50.5"; any other value, such as "50.25", shows as
 			// it is, and a null money_prep throws.
-			if (myFavorite.money_prep.endsWith(".00")) {
-				((TextView) view).setText(myFavorite.money_prep.substring(0, myFavorite.money_prep.length() - 3));
-			} else if (myFavorite.money_prep.endsWith("0")) {
-				((TextView) view).setText(myFavorite.money_prep.substring(0, myFavorite.money_prep.length() - 1));
+			if (coupon.money_prep.endsWith(".00")) {
+				((TextView) view).setText(coupon.money_prep.substring(0, coupon.money_prep.length() - 3));
+			} else if (coupon.money_prep.endsWith("0")) {
+				((TextView) view).setText(coupon.money_prep.substring(0, coupon.money_prep.length() - 1));
 			} else {
-				((TextView) view).setText(myFavorite.money_prep);
+				((TextView) view).setText(coupon.money_prep);
 			}
 		} else if (R.id.tv_state == view.getId()) {
 			// Statuses other than 0, 1 and 2 leave the previous text in place, which may be stale
 			// in a recycled row.
-			if (myFavorite.status == 0) {
+			if (coupon.status == 0) {
 				((TextView) view).setText("未使用");
-			} else if (myFavorite.status == 1) {
+			} else if (coupon.status == 1) {
 				((TextView) view).setText("已使用");
-			} else if (myFavorite.status == 2) {
+			} else if (coupon.status == 2) {
 				((TextView) view).setText("过  期");
 			}
 		} else if (R.id.tv_product_title == view.getId()) {
-			((TextView) view).setText(myFavorite.title + "优惠券");
+			((TextView) view).setText(coupon.title + "优惠券");
 		} else if (R.id.tv_time_end == view.getId()) {
-			String time = "有效期至:" + TimeUtils.getTime(myFavorite.time_end).substring(0, 10);
+			String time = "有效期至:" + TimeUtils.getTime(coupon.time_end).substring(0, 10);
 			((TextView) view).setText(time);
 		} else if (R.id.tv_use_condition == view.getId()) {
-			String condition = "订单金额满" + myFavorite.money_order + "可用";
+			String condition = "订单金额满" + coupon.money_order + "可用";
 			((TextView) view).setText(condition);
 		}
 		return true;

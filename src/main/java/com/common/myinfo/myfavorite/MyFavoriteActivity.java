@@ -56,9 +56,9 @@ public class MyFavoriteActivity extends MgrActivity<MyFavorite> {
 				// position is offset by one, which assumes the list has one header row before the
 				// items.
 				MyFavorite myFavorite = (MyFavorite) mAdapter.getItem(position - 1);
-				Intent mIntent = new Intent(mClassName);
-				mIntent.putExtra("MyFavorite", myFavorite);
-				startActivity(mIntent);
+				Intent intent = new Intent(mClassName);
+				intent.putExtra("MyFavorite", myFavorite);
+				startActivity(intent);
 
 			}
 		});
@@ -96,7 +96,7 @@ public class MyFavoriteActivity extends MgrActivity<MyFavorite> {
 	public List<MyFavorite> selectAllData(HttpListener<GsonObjModel<List<MyFavorite>>> httpListener) {
 
 		// Returned empty; results reach the screen through httpListener.
-		List<MyFavorite> myFavorite = new ArrayList<MyFavorite>();
+		List<MyFavorite> favorites = new ArrayList<MyFavorite>();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", LoginInfo.getToken());
 		new HttpGet<GsonObjModel<List<MyFavorite>>>(UrlMgr.getJsonUrlByName("QUERY_MYFAVORITE"), params, this, httpListener) {
@@ -106,7 +106,7 @@ public class MyFavoriteActivity extends MgrActivity<MyFavorite> {
 			}
 		};
 
-		return myFavorite;
+		return favorites;
 	}
 
 	@Override

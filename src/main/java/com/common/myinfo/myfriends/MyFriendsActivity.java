@@ -118,12 +118,12 @@ public class MyFriendsActivity extends BaseActivity {
 						// "10000" means data came back; the page is appended and the count label
 						// updated.
 						if("10000".equals(response.code)){ //有数据返回
-							FriendsInfo minfo = response.resultCode;
+							FriendsInfo friendsInfo = response.resultCode;
 							isPageFinish = true; //有数据说明可以继续加载
-							List<FriendsInfo.myinfo> mlist1 = minfo.result;
-							tv_myfriends_count.setText(minfo.total_nums);
+							List<FriendsInfo.myinfo> friends = friendsInfo.result;
+							tv_myfriends_count.setText(friendsInfo.total_nums);
 							// A null result here throws.
-							mlist.addAll(mlist1);						
+							mlist.addAll(friends);						
 							adapter.notifyDataSetInvalidated();
 						}else if("20000".equals(response.code)||"30000".equals(response.code)){
 							// "20000" and "30000" undo the page advance and mark the end, so further

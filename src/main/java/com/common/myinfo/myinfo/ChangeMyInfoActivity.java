@@ -151,8 +151,8 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		// Result code 1 is what the address screen must return on selection; any other result
 		// leaves the address unchanged.
 		if(requestCode == 10000 && resultCode == 1){
-			String mAddress = data.getStringExtra("Address");
-			et_address.setText(mAddress);
+			String address = data.getStringExtra("Address");
+			et_address.setText(address);
 		}
 	}
 

@@ -227,14 +227,14 @@ public class MyMoneyActivity extends BaseActivity {
 	}
 	
 
-	public void pay(final String resultCode){
+	public void pay(final String orderId){
 		DlgUtil.showYesNoDlg(this, "你的订单已成功生成, 现在去支付吗？",new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Pays only on the positive button; any other choice leaves the order unpaid.
 				if (which == DialogInterface.BUTTON_POSITIVE) {
-					PayUtils.ZhiFuBaoPay(MyMoneyActivity.this, mHandler, LoginInfo.getToken(), resultCode);
+					PayUtils.ZhiFuBaoPay(MyMoneyActivity.this, mHandler, LoginInfo.getToken(), orderId);
 				}
 			}
 		});

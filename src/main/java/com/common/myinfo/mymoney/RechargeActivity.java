@@ -148,7 +148,7 @@ public class RechargeActivity extends BaseActivity {
 		};
 	}
 	
-	public void pay(final String resultCode) {
+	public void pay(final String orderId) {
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
 		build.setTitle("你的订单已成功生成, 现在去支付吗？");
 		build.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -157,7 +157,7 @@ public class RechargeActivity extends BaseActivity {
 				// The callback is only bound to the positive button, so this check always holds.
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					PayUtils.ZhiFuBaoPay(RechargeActivity.this, mHandler,
-							LoginInfo.getToken(), resultCode);
+							LoginInfo.getToken(), orderId);
 				}
 			}
 		});
@@ -177,10 +177,10 @@ public class RechargeActivity extends BaseActivity {
 		}
 	};
 	
-	protected void deleteorder(String resultCode) {
+	protected void deleteorder(String orderId) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", LoginInfo.getToken());
-		params.addBodyParameter("order", resultCode);
+		params.addBodyParameter("order", orderId);
 		new HttpPost<GsonObjModel<String>>(UrlMgr.getJsonUrlByName("DELETE_ORDER"),params,this){
 
 			@Override
