@@ -105,7 +105,7 @@ public class ChangeMyInfoActivity extends BaseActivity{
 				// Both fields empty counts as a match, so saving with blank passwords sends an
 				// empty "passwd".
 				if(et_password.getText().toString().trim().equals(et_password_again.getText().toString().trim())){
-					getData();
+					submitInfo();
 				}else{
 					Toast.makeText(ChangeMyInfoActivity.this, "两次密码不一致,请重现输入", Toast.LENGTH_SHORT).show();
 					// Both fields are cleared on mismatch so the user re-enters the pair.
@@ -116,7 +116,7 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		});
 	}
 
-	private void getData() {
+	private void submitInfo() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", LoginInfo.getToken());
 		

@@ -44,7 +44,7 @@ public class MyMoneyActivity extends BaseActivity {
 	 * Fixed at "2", so initview always shows the transfer layout and the submit button always
 	 * calls giveRecharge.
 	 */
-	private String title = "2";
+	private String type = "2";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,11 +78,11 @@ public class MyMoneyActivity extends BaseActivity {
 		ed_recharge_password = (EditText) findViewById(R.id.ed_recharge_password);
 		ll_money = (LinearLayout) findViewById(R.id.ll_money);
 
-		if ("1".equals(title)) {
+		if ("1".equals(type)) {
 			money_type.setText("充值金额:");
 			ll_money.setVisibility(View.GONE);
 			ed_recharge_what.setVisibility(View.GONE);
-		} else if ("2".equals(title)) {
+		} else if ("2".equals(type)) {
 			money_type.setText("转积分:");
 			ll_money.setVisibility(View.VISIBLE);
 			ed_recharge_what.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class MyMoneyActivity extends BaseActivity {
 		tv_recharge_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (title.equals("1")) {
+				if (type.equals("1")) {
 					// 在线充值
 					if (!("".equals(ed_recharge_money.getText().toString()
 							.trim())||"".equals(ed_recharge_count.getText().toString().trim()))){
@@ -149,7 +149,7 @@ public class MyMoneyActivity extends BaseActivity {
 						Toast.makeText(mcontext, "请保证信息已填写完整.",
 								Toast.LENGTH_SHORT).show();
 					}
-				} else if (title.equals("2")) {
+				} else if (type.equals("2")) {
 					// 转赠充值
 					giveRecharge();
 				}

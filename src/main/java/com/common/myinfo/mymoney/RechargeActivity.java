@@ -29,7 +29,7 @@ public class RechargeActivity extends BaseActivity {
 	private TextView ed_recharge_what, tv_recharge_submit, money_type;
 	private EditText ed_recharge_count, ed_recharge_money, ed_recharge_password;
 	private LinearLayout ll_money;
-	private String title = "0";
+	private String type = "0";
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,7 +41,7 @@ public class RechargeActivity extends BaseActivity {
 	private void initView() {
 		// Throws if started with no extras; any type other than "1" or "2" leaves the default
 		// layout and makes submit do nothing.
-		title = getIntent().getExtras().getString("type");
+		type = getIntent().getExtras().getString("type");
 		money_type = (TextView) findViewById(R.id.money_type);
 		ed_recharge_count = (EditText) findViewById(R.id.ed_recharge_count);
 		// Prefilled with the current user's id; in buy mode it stays locked, so the empty-field
@@ -53,13 +53,13 @@ public class RechargeActivity extends BaseActivity {
 		ed_recharge_password = (EditText) findViewById(R.id.ed_recharge_password);
 		ll_money = (LinearLayout) findViewById(R.id.ll_money);
 
-		if ("1".equals(title)) {
+		if ("1".equals(type)) {
 			setTitle("购买积分");
 			money_type.setText("充值金额:");
 			ll_money.setVisibility(View.GONE);
 			ed_recharge_what.setVisibility(View.GONE);
 			ed_recharge_count.setEnabled(false);
-		} else if ("2".equals(title)) {
+		} else if ("2".equals(type)) {
 			setTitle("积分转赠");
 			money_type.setText("转积分:");
 			ed_recharge_count.setEnabled(true);
@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseActivity {
 		tv_recharge_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (title.equals("1")) {
+				if (type.equals("1")) {
 					// 在线充值
 					if (!("".equals(ed_recharge_money.getText().toString()
 							.trim())||"".equals(ed_recharge_count.getText().toString().trim()))) {
@@ -85,7 +85,7 @@ public class RechargeActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 					
-				} else if (title.equals("2")) {
+				} else if (type.equals("2")) {
 					// 转赠充值
 					giveRecharge();
 				}
