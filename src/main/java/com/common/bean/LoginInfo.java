@@ -65,7 +65,6 @@ public class LoginInfo {
 	 * only when a token is present, and false while the dialog is shown.
 	 */
 	public static Boolean checkToken(String reason, final Context context) {
-		final Context con = context;
 		Boolean ret = false;
 		String token = getToken();
 		if (token == null || token.length() == 0) {
@@ -80,7 +79,7 @@ public class LoginInfo {
 										int which) {
 									// Starts the activity by action string, so it must match an
 									// intent filter declared for the login screen.
-									con.startActivity(new Intent(
+									context.startActivity(new Intent(
 											"com.common.login.LoginActivity"));
 								}
 							})

@@ -249,16 +249,16 @@ public class MineFragment extends Fragment implements OnClickListener {
 					R.drawable.sufei);
 			// Type "0" is shown in black and types "1" to "3" in red; any other type leaves the
 			// account text unchanged.
-			if(((LoginInfo.mUserInfo.type)).equals("0")){
+			if(LoginInfo.mUserInfo.type.equals("0")){
 				mAccount.setText("普通会员:"+LoginInfo.mUserInfo.num);
 				mAccount.setTextColor(Color.parseColor("#000000"));
-			}else if(((LoginInfo.mUserInfo.type)).equals("1")){
+			}else if(LoginInfo.mUserInfo.type.equals("1")){
 				mAccount.setText("VIP会员:"+LoginInfo.mUserInfo.num);
 				mAccount.setTextColor(Color.parseColor("#FF0000"));
-			}else if(((LoginInfo.mUserInfo.type)).equals("2")){
+			}else if(LoginInfo.mUserInfo.type.equals("2")){
 				mAccount.setText("SVIP会员:"+LoginInfo.mUserInfo.num);
 				mAccount.setTextColor(Color.parseColor("#FF0000"));
-			}else if(((LoginInfo.mUserInfo.type)).equals("3")){
+			}else if(LoginInfo.mUserInfo.type.equals("3")){
 				mAccount.setText("至尊VIP会员:"+LoginInfo.mUserInfo.num);
 				mAccount.setTextColor(Color.parseColor("#FF0000"));
 			}

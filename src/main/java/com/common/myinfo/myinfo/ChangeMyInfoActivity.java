@@ -38,8 +38,7 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		getServiceData();
 	}
 	private void getServiceData() {
-		RequestParams params;
-		params = new RequestParams();
+		RequestParams params = new RequestParams();
 		params.addBodyParameter("num", LoginInfo.getMyID());
 
 		new HttpPost<GsonObjModel<UserInfo>>("service/index.php?controller=user_member",params,this){

@@ -188,7 +188,7 @@ public class RechargeActivity extends BaseActivity {
 					String result) {
 				if("10000".equals(response.code)){
 					//取消成功
-				Toast.makeText(RechargeActivity.this, new StringBuilder(String.valueOf(response.message)).toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(RechargeActivity.this, String.valueOf(response.message), Toast.LENGTH_SHORT).show();
 				finish();
 				}
 			}
