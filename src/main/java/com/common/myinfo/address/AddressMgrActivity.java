@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.common.bean.LoginInfo;
 import com.common.bean.UIContext;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpGet;
 import com.common.http.HttpListener;
@@ -15,6 +16,7 @@ import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.model.json.AddressDetail;
 import com.common.myinfo.R;
+import com.common.view.AddOrUpdateActivity;
 import com.common.view.MgrActivity;
 import com.common.view.OptTypeEnum;
 import com.lidroid.xutils.http.RequestParams;
@@ -105,7 +107,7 @@ public class AddressMgrActivity extends MgrActivity<AddressDetail> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 is taken as a successful save, and the list is then reloaded from the
         // server.
-        if (requestCode == 100 && resultCode == 1) {
+        if (requestCode == 100 && resultCode == AddOrUpdateActivity.ResultVal_Success) {
             selectAllData(mSelHttpListener);
         }
     }
@@ -166,7 +168,7 @@ public class AddressMgrActivity extends MgrActivity<AddressDetail> {
                 intent.putExtra("Name", name);
                 // Result code 1 with the "Address", "Mobile" and "Name" extras is what the
                 // selecting caller receives.
-                setResult(1, intent);
+                setResult(ActivityConst.RESULT_OK, intent);
                 finish();
             } else {
                 // Uses the same request code 100 as add, so a saved edit also refreshes the list.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.bean.LoginInfo;
+import com.common.config.Activity.ActivityConst;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.model.json.UserInfo;
@@ -149,7 +150,7 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 1 is what the address screen must return on selection; any other result
 		// leaves the address unchanged.
-		if(requestCode == 10000 && resultCode == 1){
+		if(requestCode == 10000 && resultCode == ActivityConst.RESULT_OK){
 			String address = data.getStringExtra("Address");
 			et_address.setText(address);
 		}

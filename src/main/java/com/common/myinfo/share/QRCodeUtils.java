@@ -1,6 +1,7 @@
 package com.common.myinfo.share;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
@@ -65,9 +66,9 @@ public class QRCodeUtils {
 					// Reads the source matrix offset by the rectangle's top-left corner, so the
 					// margin is skipped.
 					if (bitMatrix.get(rec[0] + j, rec[1] + i)) {
-						pixels[i * resWith + j] = 0xff000000;
+						pixels[i * resWith + j] = Color.BLACK;
 					} else {
-						pixels[i * resWith + j] = 0xffffffff;
+						pixels[i * resWith + j] = Color.WHITE;
 					}
 				}
 			}
