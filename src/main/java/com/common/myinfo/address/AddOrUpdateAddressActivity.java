@@ -85,10 +85,10 @@ public class AddOrUpdateAddressActivity extends AddOrUpdateActivity<AddressDetai
         ViewUtils.inject(this);
 
         {// 添加选择地址的界面
-            LayoutInflater Inflater = LayoutInflater.from(this);
+            LayoutInflater inflater = LayoutInflater.from(this);
             // The picker layout is inflated without a parent because it is shown later inside a
             // PopupWindow, not attached to this screen.
-            mViewLocation = Inflater.inflate(R.layout.common_area_popwindow, null);
+            mViewLocation = inflater.inflate(R.layout.common_area_popwindow, null);
             cityPicker = (CityPicker) mViewLocation.findViewById(R.id.citypicker);
             mViewLocation.findViewById(R.id.btn_area_selection_confirm).setOnClickListener(this);
 

@@ -51,24 +51,24 @@ public class QRCodeUtils {
 			// gives a 276×276 bitmap.
 			int[] rec = bitMatrix.getEnclosingRectangle(); // 获取二维码图案的属性
 
-			int resWith = rec[2] + 1; // 宽度
+			int resWidth = rec[2] + 1; // 宽度
 			int resHeight = rec[3] + 1;
 
-			BitMatrix resMatrix = new BitMatrix(resWith, resHeight); // 按照指定的宽高创建一个新的BM
+			BitMatrix resMatrix = new BitMatrix(resWidth, resHeight); // 按照指定的宽高创建一个新的BM
 			// resMatrix is used only for its width and height; the pixels come from the pixels
 			// array.
 			resMatrix.clear();
 
-			int[] pixels = new int[resWith * resHeight];
+			int[] pixels = new int[resWidth * resHeight];
 			// 采用二维循环来填充 0xff000000 --> 要涂的颜色
 			for (int i = 0; i < resHeight; i++) {
-				for (int j = 0; j < resWith; j++) {
+				for (int j = 0; j < resWidth; j++) {
 					// Reads the source matrix offset by the rectangle's top-left corner, so the
 					// margin is skipped.
 					if (bitMatrix.get(rec[0] + j, rec[1] + i)) {
-						pixels[i * resWith + j] = Color.BLACK;
+						pixels[i * resWidth + j] = Color.BLACK;
 					} else {
-						pixels[i * resWith + j] = Color.WHITE;
+						pixels[i * resWidth + j] = Color.WHITE;
 					}
 				}
 			}
