@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.bean.LoginInfo;
+import com.common.config.Activity.ActivityConst;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.model.json.UserInfo;
@@ -38,8 +39,7 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		getServiceData();
 	}
 	private void getServiceData() {
-		RequestParams params;
-		params = new RequestParams();
+		RequestParams params = new RequestParams();
 		params.addBodyParameter("num", LoginInfo.getMyID());
 
 		new HttpPost<GsonObjModel<UserInfo>>("service/index.php?controller=user_member",params,this){
@@ -101,11 +101,11 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		et_number.setText(number);
 		tv_finish.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both fields empty counts as a match, so saving with blank passwords sends an
 				// empty "passwd".
 				if(et_password.getText().toString().trim().equals(et_password_again.getText().toString().trim())){
-					getData();
+					submitInfo();
 				}else{
 					Toast.makeText(ChangeMyInfoActivity.this, "两次密码不一致,请重现输入", Toast.LENGTH_SHORT).show();
 					// Both fields are cleared on mismatch so the user re-enters the pair.
@@ -116,7 +116,7 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		});
 	}
 
-	private void getData() {
+	private void submitInfo() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", LoginInfo.getToken());
 		
@@ -150,9 +150,9 @@ public class ChangeMyInfoActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 1 is what the address screen must return on selection; any other result
 		// leaves the address unchanged.
-		if(requestCode == 10000 && resultCode == 1){
-			String mAddress = data.getStringExtra("Address");
-			et_address.setText(mAddress);
+		if(requestCode == 10000 && resultCode == ActivityConst.RESULT_OK){
+			String address = data.getStringExtra("Address");
+			et_address.setText(address);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class MyMoneyActivity extends BaseActivity {
 	 * Fixed at "2", so initview always shows the transfer layout and the submit button always
 	 * calls giveRecharge.
 	 */
-	private String title = "2";
+	private String type = "2";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,11 +78,11 @@ public class MyMoneyActivity extends BaseActivity {
 		ed_recharge_password = (EditText) findViewById(R.id.ed_recharge_password);
 		ll_money = (LinearLayout) findViewById(R.id.ll_money);
 
-		if ("1".equals(title)) {
+		if ("1".equals(type)) {
 			money_type.setText("充值金额:");
 			ll_money.setVisibility(View.GONE);
 			ed_recharge_what.setVisibility(View.GONE);
-		} else if ("2".equals(title)) {
+		} else if ("2".equals(type)) {
 			money_type.setText("转积分:");
 			ll_money.setVisibility(View.VISIBLE);
 			ed_recharge_what.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class MyMoneyActivity extends BaseActivity {
 		text_chongzhi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Ignores taps until initText has run.
 				if(isGetData){
 					Intent intent = new Intent(mcontext,RechargeActivity.class);
@@ -106,7 +106,7 @@ public class MyMoneyActivity extends BaseActivity {
 		text_zhuanzhang.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isGetData){
 					Intent intent = new Intent(mcontext,RechargeActivity.class);
 					intent.putExtra("type", "2");
@@ -116,7 +116,7 @@ public class MyMoneyActivity extends BaseActivity {
 		});
 		tv_recharge_history.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MyMoneyActivity.this,RechargeHistory.class);
 				startActivity(intent);
 			}
@@ -139,8 +139,8 @@ public class MyMoneyActivity extends BaseActivity {
 		};
 		tv_recharge_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				if (title.equals("1")) {
+			public void onClick(View v) {
+				if (type.equals("1")) {
 					// 在线充值
 					if (!("".equals(ed_recharge_money.getText().toString()
 							.trim())||"".equals(ed_recharge_count.getText().toString().trim()))){
@@ -149,7 +149,7 @@ public class MyMoneyActivity extends BaseActivity {
 						Toast.makeText(mcontext, "请保证信息已填写完整.",
 								Toast.LENGTH_SHORT).show();
 					}
-				} else if (title.equals("2")) {
+				} else if (type.equals("2")) {
 					// 转赠充值
 					giveRecharge();
 				}
@@ -227,14 +227,14 @@ public class MyMoneyActivity extends BaseActivity {
 	}
 	
 
-	public void pay(final String resultCode){
+	public void pay(final String orderId){
 		DlgUtil.showYesNoDlg(this, "你的订单已成功生成, 现在去支付吗？",new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Pays only on the positive button; any other choice leaves the order unpaid.
 				if (which == DialogInterface.BUTTON_POSITIVE) {
-					PayUtils.ZhiFuBaoPay(MyMoneyActivity.this, mHandler, LoginInfo.getToken(), resultCode);
+					PayUtils.ZhiFuBaoPay(MyMoneyActivity.this, mHandler, LoginInfo.getToken(), orderId);
 				}
 			}
 		});
