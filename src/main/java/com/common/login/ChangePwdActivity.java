@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.common.bean.UIContext;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -87,12 +88,12 @@ public class ChangePwdActivity extends BaseActivity {
 						@Override
 						public void onParseSuccess(
 								GsonObjModel<String> response, String result) {
-							// 10000 is the success code, as HTTP_CODE_SUCCESS; result 1 tells the
+							// 10000 is the success code, as HTTP_CODE_SUCCESS; ActivityConst.RESULT_OK tells the
 							// caller the password changed.
 							if ("10000".equals(response.code)) {
 								DlgUtil.showToastMessage(ChangePwdActivity.this,
 										"修改成功");
-								ChangePwdActivity.this.setResult(1);
+								ChangePwdActivity.this.setResult(ActivityConst.RESULT_OK);
 								ChangePwdActivity.this.finish();
 							} else {
 								DlgUtil.showToastMessage(ChangePwdActivity.this,

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -83,7 +84,7 @@ public class ClientAgreement extends BaseActivity {
 								1000);
 					} else if ("agency".equals(mAgreementType)) {
 						ClientAgreement.this
-								.setResult(1);
+								.setResult(ActivityConst.RESULT_OK);
 						ClientAgreement.this.finish();
 					}
 

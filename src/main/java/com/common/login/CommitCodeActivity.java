@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.bean.UIContext;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -218,7 +219,7 @@ public class CommitCodeActivity extends BaseActivity implements View.OnClickList
 				if ("10000".equals(response.code)) {
 					DlgUtil.showToastMessage(CommitCodeActivity.this, "注册成功"
 							+ response.resultCode);
-					setResult(1);
+					setResult(ActivityConst.RESULT_OK);
 					initPopupWindow();
 				} else {
 					DlgUtil.showToastMessage(CommitCodeActivity.this, "错误信息:"

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.bean.UIContext;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpGet;
 import com.common.http.HttpPost;
@@ -128,7 +129,7 @@ public class PhoneVerityActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000 && resultCode == 1) {
+		if (requestCode == 1000 && resultCode == ActivityConst.RESULT_OK) {
 
 			finish();
 		}

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.common.bean.UIContext;
+import com.common.config.Activity.ActivityConst;
 import com.common.trade.R;
 import com.common.view.BaseActivity;
 
@@ -135,7 +136,7 @@ public class BillSettingAty extends BaseActivity
             {
                 data.putExtra("BillContent", rBtn.getText());
             }
-            setResult(1, data);
+            setResult(ActivityConst.RESULT_OK, data);
         }
         return bResultOK;
     }

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.common.bean.LoginInfo;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -233,9 +234,9 @@ public class CopyOfTradeConfirmOrderActivity extends Activity implements View.On
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
     {
-        // The address screen must return result code 1 with Address, Mobile and Name extras; other
+        // The address screen must return ActivityConst.RESULT_OK with Address, Mobile and Name extras; other
         // results leave the fields unchanged.
-        if (REQUEST_CODE == requestCode && resultCode == 1 && (data != null))
+        if (REQUEST_CODE == requestCode && resultCode == ActivityConst.RESULT_OK && (data != null))
         {
             address = data.getStringExtra("Address");
             mobile = data.getStringExtra("Mobile");

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.bean.LoginInfo;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -530,9 +531,9 @@ public class TradeConfirmOrderActivity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 支付回调
         PayUtils.onResult(TradeConfirmOrderActivity.this, requestCode, resultCode, data);
-        // The address screen answers with result code 1, not RESULT_OK, and both the code and the
+        // The address screen answers with ActivityConst.RESULT_OK, not RESULT_OK, and both the code and the
         // data are required before fields are replaced.
-        if (REQUEST_CODE == requestCode && 1 == resultCode
+        if (REQUEST_CODE == requestCode && ActivityConst.RESULT_OK == resultCode
                 && null != data) {
             mAddress = data.getStringExtra("Address");
             mMobile = data.getStringExtra("Mobile");
@@ -548,9 +549,9 @@ public class TradeConfirmOrderActivity extends Activity implements
             finish();
         }
 
-        // The invoice screen also answers with result code 1. All three invoice fields are
+        // The invoice screen also answers with ActivityConst.RESULT_OK. All three invoice fields are
         // overwritten, including with null if an extra is absent.
-        if (REQUEST_CODE_BILL == requestCode && 1 == resultCode
+        if (REQUEST_CODE_BILL == requestCode && ActivityConst.RESULT_OK == resultCode
                 && null != data) {
             String type = data.getStringExtra("BillType");
             TextView billtype = (TextView) findViewById(R.id.tv_bill_type);
