@@ -29,6 +29,7 @@ import com.common.http.model.GsonObjModel;
 import com.common.mall.adapter.ProductDetailAdapter;
 import com.common.mall.model.ProductContent;
 import com.common.mall.umeng.UMengShare;
+import com.common.mall.yxapi.Const;
 import com.common.model.json.ADbarInfo;
 import com.common.model.json.MyFavorite;
 import com.common.model.json.ProductEntity;
@@ -178,7 +179,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
                             tvProductOriginalPrice.setText("人脉赠送:" + (Integer.parseInt(promote) * num) + "积分");
                             // Shown price is price * 2 * discount * count, truncated to int. With
                             // price 10.5, discount 0.8 and count 3 this gives 50.4, shown as 50.
-                            tvProductNowPrice.setText(String.valueOf((int) (mProductContent.price * 2 *mProductContent.discount * num)) + "积分");
+                            tvProductNowPrice.setText(String.valueOf((int) (mProductContent.price * Const.DOUBLEPRICE *mProductContent.discount * num)) + "积分");
                         }
                 }
             }
@@ -215,7 +216,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
                 tvProductCount.setText(String.valueOf(mProductContent.getProductCount()));
 
                 tvProductOriginalPrice.setText("人脉赠送:" + Integer.parseInt(promote) * mProductContent.getProductCount() + "积分");
-                tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price * 2 * mProductContent.discount * mProductContent.getProductCount())) + "积分");
+                tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price * Const.DOUBLEPRICE * mProductContent.discount * mProductContent.getProductCount())) + "积分");
             }
         });
         ivSubtraction.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +231,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
                     tvNumber.setText(String.valueOf(mProductContent.getProductCount()));
                     tvProductCount.setText(String.valueOf(mProductContent.getProductCount()));
                     tvProductOriginalPrice.setText("人脉赠送:" + Integer.parseInt(promote) * mProductContent.getProductCount() + "积分");
-                    tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price * 2 * mProductContent.discount * mProductContent.getProductCount())) + "积分");
+                    tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price * Const.DOUBLEPRICE * mProductContent.discount * mProductContent.getProductCount())) + "积分");
                 }
             }
         });
@@ -266,7 +267,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
     protected void setProductDetail(ProductContent productRespnse) {
         // formatPrice output must be an integer string, because it is parsed with parseInt below.
         String strNowPrice = StringUtils.formatPrice(mProductContent.price*mProductContent.discount);
-        StringUtils.formatPrice(mProductContent.price * 2);
+        StringUtils.formatPrice(mProductContent.price * Const.DOUBLEPRICE);
         List<ADbarInfo> ADbars = new ArrayList<ADbarInfo>();
         // A null pics list gives an empty pager instead of an exception.
         for(int i=0;mProductContent.pics != null && i < mProductContent.pics.size();++i){
@@ -282,7 +283,7 @@ public class MallProductDetailActivity extends Activity implements View.OnClickL
         tvProductOriginalPrice.setText("人脉赠送:" + promote + "积分");
         tv_renmaichi.setText("人脉池增加:" + promote + "积分");
         tv_xinyongchi.setText("信用池增加:" + promote + "积分");
-        tvProductNowPrice.setText((Integer.parseInt(strNowPrice) * 2 )+ "积分");
+        tvProductNowPrice.setText((Integer.parseInt(strNowPrice) * Const.DOUBLEPRICE )+ "积分");
         tvProductSales.setText(mProductContent.sales_number_month);
 
     }

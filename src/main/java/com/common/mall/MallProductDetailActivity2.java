@@ -34,6 +34,7 @@ import com.common.mall.model.ProductContent;
 import com.common.mall.mystore.openstore.MyStoreActivity;
 import com.common.mall.productClass.ProductClassActivity;
 import com.common.mall.umeng.UMengShare;
+import com.common.mall.yxapi.Const;
 import com.common.model.json.ADbarInfo;
 import com.common.model.json.MyFavorite;
 import com.common.model.json.ProductEntity;
@@ -210,7 +211,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 					tvProductOriginalPrice.setText("人脉赠送:"+ Integer.parseInt(promote)*mProductContent.getProductCount() +"积分");
 					// Price in points is price × 2 × discount × count, truncated to int. For
 					// example, price 10, discount 0.8 and count 3 give 48.
-					tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price*2*mProductContent.discount*mProductContent.getProductCount())) +"积分");
+					tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price*Const.DOUBLEPRICE*mProductContent.discount*mProductContent.getProductCount())) +"积分");
 				}
 			});
 
@@ -230,7 +231,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 						tvNumber.setText(String.valueOf(mProductContent.getProductCount()));
 						tvProductCount.setText(String.valueOf(mProductContent.getProductCount()));
 						tvProductOriginalPrice.setText("人脉赠送:"+ Integer.parseInt(promote)*mProductContent.getProductCount() +"积分");
-						tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price*2*mProductContent.discount*mProductContent.getProductCount())) +"积分");
+						tvProductNowPrice.setText(String.valueOf((int)(mProductContent.price*Const.DOUBLEPRICE*mProductContent.discount*mProductContent.getProductCount())) +"积分");
 					}
 				}
 			});
@@ -290,7 +291,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		// formatPrice output is later parsed with Integer.parseInt, so it has to be a plain
 		// integer string.
 		String strCouponPrice = StringUtils.formatPrice(mProductContent.price * mProductContent.discount);// 积分价格
-		StringUtils.formatPrice(mProductContent.price * 2);
+		StringUtils.formatPrice(mProductContent.price * Const.DOUBLEPRICE);
 		List<ADbarInfo> ADbars = new ArrayList<ADbarInfo>();
 		// A null picture list yields an empty pager rather than an error.
 		for (int i = 0; mProductContent.pics != null && i < mProductContent.pics.size(); i++)
@@ -306,7 +307,7 @@ public class MallProductDetailActivity2 extends Activity implements OnClickListe
 		tvProductOriginalPrice.setText("人脉赠送:"+promote+ "积分");
 		// Shows twice the discounted price. For example, price 10 and discount 0.8 format to 8,
 		// which displays as 16.
-		tvProductNowPrice.setText((Integer.parseInt(strCouponPrice)*2)+"积分");
+		tvProductNowPrice.setText((Integer.parseInt(strCouponPrice)*Const.DOUBLEPRICE)+"积分");
 		tvProductSales.setText(mProductContent.sales_number_month);
 	}
 

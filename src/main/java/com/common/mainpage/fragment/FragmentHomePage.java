@@ -40,6 +40,7 @@ import com.common.mainpage.activity.GongGaoActivity;
 import com.common.mainpage.activity.MyViewPageUtils;
 import com.common.mainpage.model.HomeEntity;
 import com.common.mainpage.model.NoticeBean;
+import com.common.mall.yxapi.Const;
 import com.common.model.json.ProductEntity;
 import com.common.util.BitmapHelp;
 import com.common.util.DlgUtil;
@@ -331,7 +332,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
 						dataSet.pic, R.drawable.ic_no_big_pic,
 						R.drawable.common_loading_pic);
 			} else if (v.getId() == R.id.tv_mall_goods_price) { // 设置积分
-				((TextView) v).setText(Integer.parseInt(dataSet.price) * 2
+				((TextView) v).setText(Integer.parseInt(dataSet.price) * Const.DOUBLEPRICE
 						+ "积分");
 			} else if (v.getId() == R.id.tv_mall_person) {
 				((TextView) v).setText("人脉赠送:" + dataSet.promote + "积分 ");

@@ -27,6 +27,7 @@ import com.common.http.model.GsonObjModel;
 import com.common.mall.MallProductDetailActivity;
 import com.common.mall.R;
 import com.common.mall.productClass.model.ProductClassEntity;
+import com.common.mall.yxapi.Const;
 import com.common.model.json.AD;
 import com.common.model.json.BrandInfo;
 import com.common.model.json.ProductEntity;
@@ -273,7 +274,7 @@ public class SearchActivity extends Activity implements OnClickListener{
 			if(money!=null&&money.length()!=0){
 				// Integer division drops the remainder: entering 7 sends 3. Non-numeric text
 				// throws NumberFormatException.
-				money_max=Integer.parseInt(money)/2+"";
+				money_max=Integer.parseInt(money)/Const.DOUBLEPRICE+"";
 			}else{
 				money_max=null;
 			}
@@ -281,7 +282,7 @@ public class SearchActivity extends Activity implements OnClickListener{
 			et=(EditText) mMenuSelectCondtion.findViewById(R.id.et_min_price);
 			money=et.getText().toString();
 			if(money!=null&&money.length()!=0){
-				money_min=Integer.parseInt(money)/2+"";
+				money_min=Integer.parseInt(money)/Const.DOUBLEPRICE+"";
 			}else{
 				money_min=null;
 			}
@@ -440,7 +441,7 @@ public class SearchActivity extends Activity implements OnClickListener{
 				String s=data.price+"";
 				// The price text must parse as an int; for example, a price of 15 is shown as 30
 				// points.
-				tv.setText((Integer.parseInt(s)*2)+"积分");
+				tv.setText((Integer.parseInt(s)*Const.DOUBLEPRICE)+"积分");
 			}
 			else if(viewID == R.id.tv_freight){
 				tv=(TextView)view;

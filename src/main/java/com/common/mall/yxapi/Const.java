@@ -1,7 +1,7 @@
 package com.common.mall.yxapi;
 
 /**
- * Holds the single constant DOUBLEPRICE; nothing in these files reads it.
+ * Holds the single constant DOUBLEPRICE: the points shown for one unit of price.
  */
 public class Const {
 

@@ -13,6 +13,7 @@ import com.common.http.HttpGet;
 import com.common.http.HttpListener;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
+import com.common.mall.yxapi.Const;
 import com.common.model.json.MyFavorite;
 import com.common.myinfo.R;
 import com.common.util.BitmapHelp;
@@ -121,7 +122,7 @@ public class MyFavoriteActivity extends MgrActivity<MyFavorite> {
 		} else if (R.id.tv_now_price == view.getId()) {
 			// Shown score is price × 2 × discount, e.g. price 15 and discount 3 give "90积分"; both
 			// must be integer strings or parseInt throws.
-			String nowPrice = Integer.parseInt(myFavorite.price) * 2 * Integer.parseInt(myFavorite.discount) + "积分";
+			String nowPrice = Integer.parseInt(myFavorite.price) * Const.DOUBLEPRICE * Integer.parseInt(myFavorite.discount) + "积分";
 			((TextView) view).setText(nowPrice);
 		} else if (R.id.tv_cost_price == view.getId()) {
 			// promote must be an integer string or parseInt throws.

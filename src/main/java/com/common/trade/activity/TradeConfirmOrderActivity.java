@@ -25,6 +25,7 @@ import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
+import com.common.mall.yxapi.Const;
 import com.common.model.json.AddressDetail;
 import com.common.model.json.Coupon;
 import com.common.model.json.ShopList;
@@ -183,8 +184,8 @@ public class TradeConfirmOrderActivity extends Activity implements
         count = 0;
         Intent intent = getIntent();
         mShopList = (ShopList) intent.getSerializableExtra("www.weiwei.CART_DATA");
-        tvTotalPrice.setText((Integer.parseInt(mShopList.getSumPrice()) * 2) + "");
-        mTvSumPrice.setText((Integer.parseInt(mShopList.getSumPrice()) * 2) + "");
+        tvTotalPrice.setText((Integer.parseInt(mShopList.getSumPrice()) * Const.DOUBLEPRICE) + "");
+        mTvSumPrice.setText((Integer.parseInt(mShopList.getSumPrice()) * Const.DOUBLEPRICE) + "");
         LinearLayout lin = (LinearLayout) findViewById(R.id.tools);
         for (int i = 0; i < mShopList.getSize(); i++) {
             for (int j = 0; j < mShopList.getItem(i).getMyProductList().size(); j++) {
@@ -503,7 +504,7 @@ public class TradeConfirmOrderActivity extends Activity implements
                     // NumberFormatException.
                     text = Html.fromHtml("<h4>产品信息:</h4></br>" +
                             "<h6>产品名称:" + bean.title + "</h6></br>" +
-                            "<h6>产品单价(积分):" + Integer.parseInt(bean.price) * 2 + "</h6>" +
+                            "<h6>产品单价(积分):" + Integer.parseInt(bean.price) * Const.DOUBLEPRICE + "</h6>" +
                             "<h6>购买数量:X" + count + "</h6></br>" +
                             "<h6>信用池(积分):+" + Integer.parseInt(bean.credit_score) * count + "</h6></br>" +
                             "<h6>信用值(积分):+" + Integer.parseInt(bean.credit) * count + "</h6></br>" +
@@ -656,7 +657,7 @@ public class TradeConfirmOrderActivity extends Activity implements
             // The shop total is the summed price plus freight minus coupons, then doubled. For
             // example, 100 + 10 - 5 gives 105, which is sent as 210.
             orderShop.setOrder_sumPrice((mShopList.getItem(i).getSumPrice()
-                    + orderShop.express - shopSumCoupon) * 2);
+                    + orderShop.express - shopSumCoupon) * Const.DOUBLEPRICE);
             shopList.add(orderShop);
         }
         addOrderInfo.setShops(shopList);
@@ -680,6 +681,6 @@ public class TradeConfirmOrderActivity extends Activity implements
         // This total comes from getSumPrice with freight and coupon cost. Like the figure set in
         // getData() and the order total sent, it is doubled here.
         String sumPrice = mShopList.getSumPrice(sum_freight, mCouponSumCost);
-        tvTotalPrice.setText((Integer.parseInt(sumPrice) * 2) + "");
+        tvTotalPrice.setText((Integer.parseInt(sumPrice) * Const.DOUBLEPRICE) + "");
     }
 }
