@@ -45,10 +45,10 @@ public class TimeUtils {
 		}
 		sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		result_time = null;
-		Long l = Long.valueOf(time);
+		Long seconds = Long.valueOf(time);
 		// The input is seconds, so it is multiplied by 1000 for Date; a non-numeric value throws
 		// NumberFormatException.
-		return result_time = sdf.format(new Date(l * 1000));		
+		return result_time = sdf.format(new Date(seconds * 1000));		
 	}
 
 	/**
@@ -61,25 +61,25 @@ public class TimeUtils {
 		String m;
 		String s;
 		// 时
-		int i1 = time / 60 / 60 / 1000;
-		if (i1 <= 9) { // 不满10小时,拼接格式为"0"
-			h = "0" + i1;
+		int hours = time / 60 / 60 / 1000;
+		if (hours <= 9) { // 不满10小时,拼接格式为"0"
+			h = "0" + hours;
 		} else {
-			h = i1 + "";
+			h = hours + "";
 		}
 		// 分
-		int i2 = (time - i1 * 60 * 60 * 1000) / 60 / 1000;
-		if (i2 <= 9) {
-			m = "0" + i2;
+		int minutes = (time - hours * 60 * 60 * 1000) / 60 / 1000;
+		if (minutes <= 9) {
+			m = "0" + minutes;
 		} else {
-			m = i2 + "";
+			m = minutes + "";
 		}
 		// 秒
-		int i3 = (time - i1 * 60 * 60 * 1000 - i2 * 60 * 1000) / 1000;
-		if (i3 <= 9) {
-			s = "0" + i3;
+		int seconds = (time - hours * 60 * 60 * 1000 - minutes * 60 * 1000) / 1000;
+		if (seconds <= 9) {
+			s = "0" + seconds;
 		} else {
-			s = i3 + "";
+			s = seconds + "";
 		}
 		result_time = null;
 		return result_time = h + ":" + m + ":" + s;

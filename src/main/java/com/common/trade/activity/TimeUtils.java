@@ -25,8 +25,8 @@ public class TimeUtils {
 		try {
 			Date d;
 			d = sdf.parse(str_time);
-			Long l = d.getTime();
-			String str = String.valueOf(l / 1000);
+			Long millis = d.getTime();
+			String str = String.valueOf(millis / 1000);
 			// The millisecond timestamp divided by 1000 gives seconds. A parse failure returns null.
 			result_time = str;
 		} catch (Exception e) {
@@ -47,8 +47,8 @@ public class TimeUtils {
 			result_time = null;
 			// Expects a seconds timestamp. A non-numeric value throws NumberFormatException, which
 			// is not caught.
-			Long l = Long.valueOf(time);
-			result_time = sdf.format(new Date(l * 1000));
+			Long seconds = Long.valueOf(time);
+			result_time = sdf.format(new Date(seconds * 1000));
 			return result_time;
 		} else {
 			return "";
