@@ -46,7 +46,7 @@ public class LoginInfo {
 		return null;
 	}
 
-	public static String getMyNIckName() {
+	public static String getMyName() {
 		if (mUserInfo != null) {
 			return mUserInfo.name;
 		}
