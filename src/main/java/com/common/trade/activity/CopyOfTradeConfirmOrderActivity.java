@@ -17,6 +17,7 @@ import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
+import com.common.mall.yxapi.Const;
 import com.common.model.json.Shop;
 import com.common.model.json.ShopList;
 import com.common.model.json.TradeProductEntity;
@@ -312,7 +313,7 @@ public class CopyOfTradeConfirmOrderActivity extends Activity implements View.On
             orderShop.setShopId(Integer.parseInt(shopId));
             // The shop total sent is in points, twice the summed line prices, as
             // TradeConfirmOrderActivity sends it; for lines 37.5 and 10, it is 95.0.
-            orderShop.setOrder_sumPrice(2 * productPrice);
+            orderShop.setOrder_sumPrice(Const.DOUBLEPRICE * productPrice);
             orderShop.setProducts(productList);
             
             shopList.add(orderShop);
