@@ -181,13 +181,13 @@ public class TradeMyOrderActivity extends Activity implements View.OnClickListen
 		Map<String, List<MyOrder>> map = new LinkedHashMap<String, List<MyOrder>>();
 		for (int i = 0; i < myOrderList.size(); i++) {
 			myOrderList.get(i).status = String.valueOf(status);
-			String parentOrderId = i + "key";
-			if (!map.containsKey(parentOrderId)) {
+			String groupKey = i + "key";
+			if (!map.containsKey(groupKey)) {
 				List<MyOrder> orderList = new ArrayList<MyOrder>();
-				map.put(parentOrderId, orderList);
+				map.put(groupKey, orderList);
 			}
 			myOrderList.get(i).setFlag(status);
-			map.get(parentOrderId).add(myOrderList.get(i));
+			map.get(groupKey).add(myOrderList.get(i));
 		}
 		lists = new ArrayList<List<MyOrder>>(map.values());
 		TradeMyOrderAdapter adapter = new TradeMyOrderAdapter(this, lists,
