@@ -99,10 +99,10 @@ public class FraMallAllGoods extends Fragment {
 				long id) {
 			// Uses the adapter created by the response; items only exist after it is set, so
 			// clicks cannot come earlier.
-			ProductEntity products = (ProductEntity) adapter.getItem(position);
+			ProductEntity product = (ProductEntity) adapter.getItem(position);
 			Intent intent = new Intent(getActivity(),
 					MallProductDetailActivity.class);
-			intent.putExtra("Product", products);
+			intent.putExtra("Product", product);
 			startActivity(intent);
 		}
 	}
@@ -154,14 +154,14 @@ public class FraMallAllGoods extends Fragment {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ProductEntity allProducts = mData.get(position);
+			ProductEntity product = mData.get(position);
 			
-			BitmapHelp.displayOnImageView(getActivity(), holder.ivPic, allProducts.pic,
+			BitmapHelp.displayOnImageView(getActivity(), holder.ivPic, product.pic,
 					R.drawable.forum_fish_skill, R.drawable.forum_fish_skill);
-			holder.tvTitle.setText(allProducts.title);
-			holder.tvPrice.setText("￥" + allProducts.price);
+			holder.tvTitle.setText(product.title);
+			holder.tvPrice.setText("￥" + product.price);
 			// sales_number is concatenated as-is, so a null shows as "null人付款".
-			holder.salesNum.setText(allProducts.sales_number + "人付款");
+			holder.salesNum.setText(product.sales_number + "人付款");
 			return convertView;
 		}
 	}

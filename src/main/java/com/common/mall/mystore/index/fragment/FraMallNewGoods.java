@@ -96,9 +96,9 @@ public class FraMallNewGoods extends Fragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			ProductEntity products = (ProductEntity) adapter.getItem(position);
+			ProductEntity product = (ProductEntity) adapter.getItem(position);
 			Intent intent = new Intent(getActivity(),MallProductDetailActivity.class);
-			intent.putExtra("Product", products);
+			intent.putExtra("Product", product);
 			startActivity(intent);
 		}
 	}
