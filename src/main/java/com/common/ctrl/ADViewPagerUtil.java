@@ -30,7 +30,7 @@ public class ADViewPagerUtil {
 	public List<ADbarInfo> mADinfos;
 	private List<ImageView> mViews;
 	private LinearLayout mLinearLayout;
-	private List<ImageView> mPages;
+	private List<ImageView> mDots;
 	private int mCurrentPage=0;
 	private Handler mHandler;
 	private boolean mZoompic=false;
@@ -77,7 +77,7 @@ public class ADViewPagerUtil {
 			 return;
 		 }
 		 mADinfos=ADinfos;
-		 // Builds one page image and one indicator dot per entry, so mViews, mPages and the dot
+		 // Builds one page image and one indicator dot per entry, so mViews, mDots and the dot
 		 // row all have ADinfos.size() items.
 		 AddImgView(ADinfos.size(),mZoompic);
 		 //绑定回调事件
@@ -106,7 +106,7 @@ public class ADViewPagerUtil {
 	public void AddImgView(int count,boolean zoompic)
 	{
 		mViews = new ArrayList<ImageView>();
-	    mPages = new ArrayList<ImageView>();
+	    mDots = new ArrayList<ImageView>();
 	     
 	    // Dots are appended to the existing layout without clearing it, so rebuilding adds to the
 	    // old dots in the view.
@@ -129,7 +129,7 @@ public class ADViewPagerUtil {
 		    iv.setLayoutParams(params);
 		    //imageViewLyt的小点 这些小点 根据ViewPagerbar的长度而来
 		    mLinearLayout.addView(iv);
-		    mPages.add(iv);
+		    mDots.add(iv);
 		    
 		    // The tap handler is attached only when zoompic is set, and that flag must be set
 		    // before AddImgView runs.
@@ -205,15 +205,15 @@ public class ADViewPagerUtil {
         public void onPageSelected(int page) 
         {
         	// Exactly one dot, the one at the selected index, gets the current-page image.
-        	for (int i = 0; i < mPages.size(); i++) 
+        	for (int i = 0; i < mDots.size(); i++) 
         	{
         		if(page==i)
         		{
-        			(mPages.get(i)).setImageResource(R.drawable.ic_page_now); 
+        			(mDots.get(i)).setImageResource(R.drawable.ic_page_now); 
 				}
         		else
         		{
-        			(mPages.get(i)).setImageResource(R.drawable.ic_page);
+        			(mDots.get(i)).setImageResource(R.drawable.ic_page);
         		}
 		    }
 			 
