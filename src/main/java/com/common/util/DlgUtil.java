@@ -33,12 +33,12 @@ public class DlgUtil {
 	/**
 	 * Cancel has a null listener and just closes the dialog; only OK calls back.
 	 */
-	public static void showYesNoDlg(Context context, String string, DialogInterface.OnClickListener onOkClickListener) {
+	public static void showYesNoDlg(Context context, String message, DialogInterface.OnClickListener onOkClickListener) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.tips);
 		builder.setTitle("提示");
-		builder.setMessage(string);
+		builder.setMessage(message);
 		builder.setNegativeButton(" 取消 ", null);
 		builder.setPositiveButton(" 确 定 ", onOkClickListener);
 		builder.create().show();
@@ -48,27 +48,27 @@ public class DlgUtil {
 	 * The OK listener reads the typed text from the dialog it is given:
 	 * ((AlertDialog) dialog).findViewById(android.R.id.edit).
 	 */
-	public static void showYesNoTextDlg(Context context, String string,
+	public static void showYesNoTextDlg(Context context, String message,
 			DialogInterface.OnClickListener onOkClickListener) {
 		EditText edview = new EditText(context);
 		edview.setId(android.R.id.edit);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.tips);
 		builder.setTitle("提示");
-		builder.setMessage(string);
+		builder.setMessage(message);
 		builder.setView(edview);
 		builder.setNegativeButton(" 取消 ", null);
 		builder.setPositiveButton(" 确 定 ", onOkClickListener);
 		builder.create().show();
 	}
 
-	public static void showProgressDlg(Context context, String string) {
+	public static void showProgressDlg(Context context, String message) {
 
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setTitle("提示");
 		mProgressDialog.setIcon(R.drawable.ic_launcher);
-		mProgressDialog.setMessage(string);
+		mProgressDialog.setMessage(message);
 		mProgressDialog.setIndeterminate(false);
 		// Back can cancel it, so dismissProgressDlg is not the only way it closes.
 		mProgressDialog.setCancelable(true);
