@@ -265,7 +265,7 @@ public class AddOrUpdateAddressActivity extends AddOrUpdateActivity<AddressDetai
 
             // Province, city and county are joined with no separator. The "-" added later
             // therefore marks the only boundary between location and street.
-            String area_String = new StringBuilder().append(areaProvince).append(areaCity).append(areaCouny).toString();
+            String area_String = areaProvince + areaCity + areaCouny;
             // The popup is closed before the views change so setAddress reads the new location.
             mLocationPopupWindow.dismiss();
             mTvLocation.setText(area_String);
@@ -282,7 +282,7 @@ public class AddOrUpdateAddressActivity extends AddOrUpdateActivity<AddressDetai
     private void setAddress() {
         String locationString = mTvLocation.getText().toString().trim();
         String row = mEdtRow.getText().toString().trim();
-        tvDetailAddress.setText(new StringBuilder().append(locationString).append("-").append(row).toString());
+        tvDetailAddress.setText(locationString + "-" + row);
     }
 
     /**
