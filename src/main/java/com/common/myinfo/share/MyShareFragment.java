@@ -86,7 +86,7 @@ public class MyShareFragment extends Fragment{
 					public void onClick(DialogInterface dialog, int which) {
 						// CALL dials straight away without the dialer; the number is the trimmed
 						// text shown in the dialog.
-						Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:"+company_phone.getText().toString().trim()));
+						Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+company_phone.getText().toString().trim()));
 						startActivity(intent);
 					}
 				});
