@@ -19,6 +19,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.common.bean.LoginInfo;
+import com.common.config.Activity.ActivityConst;
 import com.common.config.URL.UrlMgr;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
@@ -216,9 +217,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Login results are checked before the picture menu, and every result is also passed to
 		// mPicAddMenu, which returns a file name only for its own requests.
-		if(requestCode==200&&resultCode==1){
+		if(requestCode==200&&resultCode==ActivityConst.RESULT_OK){
 			refreshUserState();
-		}else if(requestCode==200&&resultCode==0){
+		}else if(requestCode==200&&resultCode==ActivityConst.RESULT_CANCEL){
 			if(LoginInfo.getToken()==null){
 				mAccount.setText("欢迎");
 				mLoginOrRegist.setVisibility(View.VISIBLE);
