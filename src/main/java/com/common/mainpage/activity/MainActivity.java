@@ -48,7 +48,7 @@ public class MainActivity extends MyTabActivity{
     public boolean beforeItemClick(int idx) {
     	//我的订单和更多,如果用户没有登录,则需要登录
     	if (idx == 2 || idx == 4) {
-    		if (!LoginInfo.checkToken("您未登录,请先登录", this).booleanValue()) //未登录
+    		if (!LoginInfo.checkToken("您未登录,请先登录", this)) //未登录
     			return false;
     	}
     	return super.beforeItemClick(idx);
